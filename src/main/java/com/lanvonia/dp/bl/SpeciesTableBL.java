@@ -1,0 +1,177 @@
+package com.lanvonia.dp.bl;
+
+import android.database.Cursor;
+
+import com.lanvonia.dp.bean.SpeciesTableBean;
+import com.lanvonia.dp.db.DataAccess;
+import com.lanvonia.dp.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the SpeciesTable registry, where each row names a separate table of species rows.
+ */
+public class SpeciesTableBL {
+
+    /**
+     * An ID of 0 lists every registered table ordered by name; any other ID returns only that
+     * entry.
+     */
+    public ArrayList<SpeciesTableBean> List(SpeciesTableBean speciesNameList) {
+        DataAccess DA = new DataAccess();
+        Cursor cursor = null;
+        StringBuilder sSQL = new StringBuilder();
+        ArrayList<SpeciesTableBean> speciesNameLists = new ArrayList<SpeciesTableBean>();
+        try {
+            if (speciesNameList.getID() == 0) {
+                sSQL.append("SELECT ");
+                sSQL.append("SpeciesTableID, TableName ");
+                sSQL.append("FROM SpeciesTable ORDER BY TableName");
+            } else {
+                sSQL.append("SELECT ");
+                sSQL.append("SpeciesTableID, TableName ");
+                sSQL.append("FROM SpeciesTable ");
+                sSQL.append("WHERE SpeciesTableID = ");
+                sSQL.append(speciesNameList.getID());
+            }
+
+            cursor = DA.query(sSQL.toString());
+            cursor.moveToPosition(-1);
+
+            while (cursor.moveToNext()) {
+                speciesNameList = new SpeciesTableBean();
+                speciesNameList.setID(cursor.getInt(0));
+                speciesNameList.setTableName(cursor.getString(1));
+                speciesNameLists.add(speciesNameList);
+            }
+
+        } catch (Exception e) {
+            Log.error(getClass() + " :: List() ", e);
+
+        } finally {
+            cursor.close();
+        }
+        return speciesNameLists;
+    }
+
+    /**
+     * If a table with that name already exists, ignoring case, its ID is returned and nothing is
+     * created. Otherwise the table is registered and created, and the new ID is returned. Returns
+     * 0 on failure.
+     */
+    public int Insert(SpeciesTableBean speciesName) {
+        DataAccess DA = new DataAccess();
+        Cursor cursor = null;
+        StringBuilder sSQL = new StringBuilder();
+        int result = 0;
+        try {
+            sSQL.append("INSERT INTO ");
+            sSQL.append("SpeciesTable (TableName) ");
+            sSQL.append("Values ( ");
+            sSQL.append("'" + sqlEscape(speciesName.getTableName()) + "')");
+            result = tableExists(speciesName.getTableName());
+            // Only register and create the table when no table with that name exists yet
+            if (result == 0) {
+                // The registry row is added before CREATE TABLE runs, so it remains if the create
+                // fails.
+                DA.execute(sSQL.toString());
+                // The columns match the layout SpeciesBL reads and writes.
+                DA.execute("CREATE TABLE " + quoteIdentifier(speciesName.getTableName()) + " (" + "Id INTEGER PRIMARY KEY ASC AUTOINCREMENT, " +
+                        "Code INTEGER," + "SpeName TEXT, " + "ScientificName TEXT, " + "Genus TEXT, " + "Species TEXT, " +
+                        "SubCat TEXT, " + "SubSpe TEXT, " + "GrowthFormID INTEGER, " + "Common TEXT, " + "Modified DATETIME)");
+
+                cursor = DA.query("SELECT MAX(SpeciesTableID) FROM SpeciesTable");
+                cursor.moveToPosition(0);
+                result = cursor.getInt(0);
+            }
+        } catch (Exception e) {
+            Log.error(getClass() + " :: Insert() ", e);
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+        return result;
+    }
+
+    /**
+     * Changes only the name stored in the registry. The table named by the old name is left as it
+     * is.
+     */
+    public void Update(SpeciesTableBean speciesName) {
+        DataAccess DA = new DataAccess();
+        StringBuilder sSQL = new StringBuilder();
+        try {
+            sSQL.append("UPDATE SpeciesTable ");
+            sSQL.append("SET ");
+            sSQL.append("TableName = '" + sqlEscape(speciesName.getTableName()) + "' WHERE SpeciesTableID = ");
+            sSQL.append(speciesName.getID());
+            DA.execute(sSQL.toString());
+
+        } catch (Exception e) {
+            Log.error(getClass() + " :: Update() ", e);
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * Returns true only when no project refers to this table. In that case the table is dropped
+     * first, then its registry row is deleted.
+     */
+    public boolean Delete(SpeciesTableBean speciesName) {
+        DataAccess DA = new DataAccess();
+        StringBuilder sSQL = new StringBuilder();
+        boolean flag = false;
+        Cursor cursor = null;
+        try {
+            sSQL.append("DELETE FROM SpeciesTable WHERE SpeciesTableID = ");
+            sSQL.append(speciesName.getID());
+            cursor = DA.query("SELECT COUNT(ProjectID) FROM Projects WHERE SpeciesTableID = " + speciesName.getID());
+            cursor.moveToPosition(0);
+            cursor.getInt(0);
+            // A table still used by a project is kept
+            if (cursor.getInt(0) <= 0) {
+                flag = true;
+                DA.execute("DROP TABLE " + quoteIdentifier(speciesName.getTableName()));
+                DA.execute(sSQL.toString());
+            }
+
+        } catch (Exception e) {
+            Log.error(getClass() + " :: Delete() ", e);
+        } finally {
+            cursor.close();
+        }
+        return flag;
+    }
+
+    /**
+     * Compares upper-cased names, so "Trees" matches "TREES". With no match, reading row 0 throws,
+     * which is logged, and 0 is returned.
+     */
+    public int tableExists(String tableName) {
+        DataAccess DA = new DataAccess();
+        Cursor cursor = null;
+        int result = 0;
+        try {
+            cursor = DA.query("SELECT SpeciesTableID FROM SpeciesTable WHERE UPPER(TableName) = '" + sqlEscape(tableName.toUpperCase()) + "'");
+            cursor.moveToPosition(0);
+            result = cursor.getInt(0);
+
+        } catch (Exception e) {
+            Log.error(getClass() + " :: tableExists() ", e);
+        } finally {
+            cursor.close();
+        }
+        return result;
+    }
+
+    // Doubles single quotes so a value can be placed inside a quoted SQL literal
+    private static String sqlEscape(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    // Wraps a table name in double quotes so it is read as a single identifier
+    private static String quoteIdentifier(String name) {
+        return name == null ? null : "\"" + name.replace("\"", "\"\"") + "\"";
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.lanvonia.dp.uc;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvonia.DataPointDemo.R;
+
+public class Alert_Popup extends Dialog {
+
+	/**
+	 * These fields are static, so setMessage and the setButton methods act on the views of the
+	 * most recently created dialog.
+	 */
+	private static TextView txtMessage;
+	private static Button btnNo, btnYes;
+
+	public Alert_Popup(Context context, int theme) {
+		super(context, theme);
+
+	}
+
+	public void onWindowFocusChanged(boolean hasFocus) {
+
+	}
+
+	/**
+	 * Builds the alert dialog from the popup_alert layout.
+	 */
+	public static Alert_Popup createDialog(Context context,
+			LayoutInflater objInflator) {
+		Alert_Popup uc = new Alert_Popup(context, R.style.CustomProgressDialog);
+
+		View v = objInflator.inflate(R.layout.popup_alert, null);
+
+		ViewGroup.LayoutParams objParent = new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+
+		txtMessage = (TextView) v.findViewById(R.id.txtMessage);
+		btnNo = (Button) v.findViewById(R.id.btnNo);
+		btnYes = (Button) v.findViewById(R.id.btnYes);
+		// Content wraps both dimensions instead of taking the dialog's default size.
+		uc.setContentView(v, objParent);
+		return uc;
+	}
+
+	public void setMessage(String text) {
+		txtMessage.setText(text);
+	}
+
+	/**
+	 * Shows the Yes button and its parent row. The parent must be a LinearLayout, or the cast
+	 * throws ClassCastException.
+	 */
+	public void setButton(String text, View.OnClickListener objListener) {
+		((LinearLayout) btnYes.getParent()).setVisibility(View.VISIBLE);
+		btnYes.setVisibility(View.VISIBLE);
+		btnYes.setText(text);
+		btnYes.setOnClickListener(objListener);
+	}
+
+	/**
+	 * Same as setButton but for the No button.
+	 */
+	public void setButton1(String text, View.OnClickListener objListener) {
+		((LinearLayout) btnNo.getParent()).setVisibility(View.VISIBLE);
+		btnNo.setVisibility(View.VISIBLE);
+		btnNo.setText(text);
+		btnNo.setOnClickListener(objListener);
+	}
+
+}
