@@ -27,6 +27,8 @@ public class DDL {
 
 		try {
 
+			// The database lives where the context opens it (DataAccess).
+			Const.DATABASE_PATH = Const.CONTEXT.getDatabasePath(Const.DB_NAME).getParent();
 			// The copy target must exist before the file is checked or written.
 			Storage.veirfyDataBasePath();
 			File f = new File(Const.DATABASE_PATH + "/" + Const.DB_NAME);

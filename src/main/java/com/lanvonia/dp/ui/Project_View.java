@@ -1972,7 +1972,7 @@ public class Project_View extends Activity implements View.OnClickListener,
 						Storage.verifyLocationOfZipFolderPath();
 						// The zip holds the app's database file and is named NAME_OF_PROJECT plus
 						// today's yyyyMMdd.
-						Storage.zip(new String[] {"/data/data/" + getPackageName() + "/databases/" + Const.DB_NAME},
+						Storage.zip(new String[] {getDatabasePath(Const.DB_NAME).getPath()},
 								Const.LOCATION_OF_EXPORT_ZIP + "/" + Const.NAME_OF_PROJECT + Utils.millisToDate(System.currentTimeMillis(),"yyyyMMdd") + ".zip", Project_View.this);
 					} catch (IOException e) {
 						e.printStackTrace();
