@@ -89,6 +89,8 @@ public class Import_Data extends Activity implements View.OnClickListener {
 
 		this.txtFolder = ((TextView) this.findViewById(R.id.edtFolder));
 		this.txtType = ((TextView) this.findViewById(R.id.edtType));
+		this.txtFolder.setOnClickListener(this);
+		this.txtType.setOnClickListener(this);
 
 		ArrayList<String> folders = getAllDirectoriesFromSDCard();
 		// The first folder entry is the last segment of path, e.g. "/mnt/sdcard/DP" gives "DP".
@@ -118,7 +120,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 					// Reset on every pick, so a flag left from an earlier choice does not carry
 					// over.
 					IsProjectExists = false;
-					String dataFile = path + "/" + listFile.get(position);
+					String dataFile = destination + "/" + listFile.get(position);
 					final int ProjectID = objBL.ProjectExists(Utils
 							.getProjectName(dataFile));
 					if (ProjectID > 0) {
@@ -146,7 +148,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 											IsProjectExists = true;
 										}
 										new importData(Import_Data.this)
-												.execute(path
+												.execute(destination
 														+ "/"
 														+ listFile
 																.get(position));
@@ -178,7 +180,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 						// A new table entry is recorded before its species are imported. A failed
 						// import removes it again in ImportSpecies.
 						objBL.Insert(objBean);
-						new importData(Import_Data.this).execute(path + "/"
+						new importData(Import_Data.this).execute(destination + "/"
 								+ listFile.get(position));
 					} else {
 						AlertDialog objAlert = new AlertDialog.Builder(
@@ -196,7 +198,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 										// species rows before reimporting.
 										objBL.DeleteALL(FileName);
 										new importData(Import_Data.this)
-												.execute(path
+												.execute(destination
 														+ "/"
 														+ listFile
 																.get(position));
@@ -213,7 +215,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 						objAlert.show();
 					}
 				} else {
-					new importData(Import_Data.this).execute(path + "/"
+					new importData(Import_Data.this).execute(destination + "/"
 							+ listFile.get(position));
 				}
 			}
@@ -285,7 +287,8 @@ public class Import_Data extends Activity implements View.OnClickListener {
 							public void onItemClick(DDL_Popup customPopupMenu,
 									View view, int which) {
 								txtFolder.setText(folder[which]);
-								destination = path;
+								// Entry 0 is path itself, the others its subfolders.
+								destination = which == 0 ? path : path + "/" + folder[which];
 								updateFileList();
 							}
 						});

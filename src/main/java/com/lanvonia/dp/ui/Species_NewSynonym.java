@@ -81,6 +81,8 @@ public class Species_NewSynonym extends Activity implements
 
 		btnOK.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
+		txtGrothForm.setOnClickListener(this);
+		txtCommon.setOnEditorActionListener(this);
 		
 		// Must run after every view above is bound, because it writes to all of them.
 		setExistingValues();
