@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lanvonia.DataPointDemo.R;
 import com.lanvonia.dp.ScreenTest;
 import com.lanvonia.dp.util.Pref;
+import com.lanvonia.dp.util.Storage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
 
 /**
  * Project View's entry modes, pickers, checks, slope conversion and purges, each started from its
@@ -187,7 +190,7 @@ public class ProjectViewTest extends ScreenTest {
 	}
 
 	@Test
-	public void checksRefuseTheSaveWithTheirMessages() {
+	public void checksRefuseTheSaveWithTheirMessages() throws Exception {
 		seedProject();
 		open();
 		menu(R.id.main_btnProject, R.id.project_btnProject);
@@ -204,6 +207,8 @@ public class ProjectViewTest extends ScreenTest {
 		type(R.id.txtSpecies, "Fauna");
 		click(screen, R.id.btnGoToVeg);
 		assertEquals("\nSpecies data not found in the database", ShadowToast.getTextOfLatestToast());
+		// The failed table lookup is an error row in the day's log.
+		assertTrue(new String(Files.readAllBytes(Storage.verifyLogFile().toPath())).contains("tableExists()"));
 
 		pick(R.id.txtSpecies, 0);
 		click(screen, R.id.btnGoToVeg);
