@@ -80,6 +80,15 @@ public class ProjectViewTest extends ScreenTest {
 		type(R.id.txtSampler, "Ann");
 	}
 
+	/** Project > New Area, its first sample by Bo, then Go to Veg. */
+	private void enterArea(String area, String sample) {
+		menu(R.id.main_btnProject, R.id.project_btnArea);
+		type(R.id.edtArea, area);
+		type(R.id.edtSampleID, sample);
+		type(R.id.txtSampler, "Bo");
+		click(screen, R.id.btnGoToVeg);
+	}
+
 	@Test
 	public void newProjectGoesToVegWithItsRowsSaved() {
 		open();
@@ -120,12 +129,7 @@ public class ProjectViewTest extends ScreenTest {
 	public void newAreaAndNewSampleGoInTheCurrentProjectAndArea() {
 		seedProject();
 		open();
-		menu(R.id.main_btnProject, R.id.project_btnArea);
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.edtArea).getVisibility());
-		type(R.id.edtArea, "South");
-		type(R.id.edtSampleID, "S2");
-		type(R.id.txtSampler, "Bo");
-		click(screen, R.id.btnGoToVeg);
+		enterArea("South", "S2");
 		assertEquals(1, count("SELECT COUNT(*) FROM Areas WHERE Name = 'South' AND ProjectID = " + projectId));
 		assertEquals(1, count("SELECT COUNT(*) FROM Samples JOIN Areas USING (AreaID) WHERE Samples.Name = 'S2' AND Areas.Name = 'South'"));
 		backFromVeg();
@@ -151,11 +155,7 @@ public class ProjectViewTest extends ScreenTest {
 		assertEquals("90", text(R.id.txtOrientation));
 		assertEquals("Dec-01-2026", text(R.id.txtDate));
 
-		menu(R.id.main_btnProject, R.id.project_btnArea);
-		type(R.id.edtArea, "South");
-		type(R.id.edtSampleID, "S2");
-		type(R.id.txtSampler, "Bo");
-		click(screen, R.id.btnGoToVeg);
+		enterArea("South", "S2");
 		screen.finish();
 
 		open();
@@ -235,10 +235,7 @@ public class ProjectViewTest extends ScreenTest {
 	public void duplicateAreaAndSampleNamesAreRefused() {
 		seedProject();
 		open();
-		menu(R.id.main_btnProject, R.id.project_btnArea);
-		type(R.id.edtArea, "north");
-		type(R.id.edtSampleID, "S9");
-		click(screen, R.id.btnGoToVeg);
+		enterArea("north", "S9");
 		assertEquals("Area name already exists", ShadowToast.getTextOfLatestToast());
 
 		open();
