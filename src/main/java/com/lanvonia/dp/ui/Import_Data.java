@@ -426,11 +426,10 @@ public class Import_Data extends Activity implements View.OnClickListener {
 							}
 						}
 					} else {
-						// This passes once any one of FORM, LONG or SHORT was found. A missing
-						// FORM leaves index -1, so the parse below throws, is caught, and the ID
-						// becomes 0.
-						if (!((FormMot != -1) || (FormNameMot != 0)
-								|| (FormShortNameMot != 0))) {
+						// FORM, LONG and SHORT are all required. LONG and SHORT must sit at index
+						// 1 or later, as 0 means not found.
+						if (!((FormMot != -1) && (FormNameMot != 0)
+								&& (FormShortNameMot != 0))) {
 							errorMgs = "Invalid file format for import";
 							return false;
 						} else {
