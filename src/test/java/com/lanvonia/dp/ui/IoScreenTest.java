@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvonia.DataPointDemo.R;
 import com.lanvonia.dp.ScreenTest;
+import com.lanvonia.dp.db.DataAccess;
 import com.lanvonia.dp.util.Const;
 import com.lanvonia.dp.util.Pref;
 import com.lanvonia.dp.util.Utils;
@@ -139,7 +141,7 @@ public abstract class IoScreenTest extends ScreenTest {
 
 	/** Rows of a query as text, one line per row and fields split by "|". */
 	protected static String rows(String sql) {
-		android.database.Cursor cursor = new com.lanvonia.dp.db.DataAccess().query(sql);
+		Cursor cursor = new DataAccess().query(sql);
 		StringBuilder text = new StringBuilder();
 		for (cursor.moveToPosition(-1); cursor.moveToNext(); text.append('\n'))
 			for (int i = 0; i < cursor.getColumnCount(); i++)
