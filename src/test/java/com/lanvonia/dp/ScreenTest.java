@@ -117,7 +117,8 @@ public abstract class ScreenTest {
 		Pref.setValue("CURRENT_SPECIES_FILE", "Flora");
 	}
 
-	private void addData(int speId, int code, String... values) {
+	/** A SampleData row of the seeded sample: Down1, Down2, DWU1, DWU2, Up1, Up2. */
+	protected void addData(int speId, int code, String... values) {
 		SampleDataBean data = new SampleDataBean();
 		data.setSampleID(sampleId);
 		data.setSpeID(speId);

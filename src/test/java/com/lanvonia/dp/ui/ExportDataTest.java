@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.lanvonia.DataPointDemo.R;
-import com.lanvonia.dp.bean.SampleDataBean;
-import com.lanvonia.dp.bl.SampleDataBL;
 import com.lanvonia.dp.db.DataAccess;
 
 import org.junit.Test;
@@ -49,8 +47,8 @@ public class ExportDataTest extends IoScreenTest {
 	@Test
 	public void areaExportWritesEachSlotFromTheFirstThreeRows() throws Exception {
 		seedProject();
-		addData(4, "1", "2", "3", "4", "5", "6");
-		addData(5, "7", "0", "0", "0", "0", "0");
+		addData(4, 4, "1", "2", "3", "4", "5", "6");
+		addData(5, 5, "7", "0", "0", "0", "0", "0");
 
 		Export_Data export = fromMenu(projectView(), Export_Data.class, R.id.main_btnProject,
 				R.id.project_btnExportToExternal, R.id.export_btnArea);
@@ -88,20 +86,5 @@ public class ExportDataTest extends IoScreenTest {
 		assertEquals("Data not found", nextAlert(question));
 		assertFalse(data.exists());
 		assertFalse(new File(internal, "alpineSite.csv").exists());
-	}
-
-	private void addData(int code, String... values) {
-		SampleDataBean data = new SampleDataBean();
-		data.setSampleID(sampleId);
-		data.setSpeID(code);
-		data.setCode(code);
-		data.setDown1(values[0]);
-		data.setDown2(values[1]);
-		data.setDWU1(values[2]);
-		data.setDWU2(values[3]);
-		data.setUp1(values[4]);
-		data.setUp2(values[5]);
-		data.setModified("2026-12-01");
-		new SampleDataBL().Insert(data);
 	}
 }
