@@ -171,6 +171,7 @@ public class Species_New extends Activity implements OnClickListener,OnFocusChan
 			// before the new row is written.
 			Species.selectCode=Integer.parseInt(objCOLO2016BL.getCode());
 			Species.selectId=objCOLO2016BL.getSpeciesID();;
+			Species.selectWithDnI=false;
 			
 			objCOLO2016BL.Insert(objSpeciesBean);
 		
