@@ -366,7 +366,7 @@ public class SpeciesBL {
         Cursor cursor = null;
         int ID = 0;
         try {
-            cursor = DA.query("SELECT Id FROM COLO2016 WHERE code=" + code + " ORDER BY Id LIMIT 1"
+            cursor = DA.query(("SELECT Id FROM COLO2016 WHERE code=" + code + " ORDER BY Id LIMIT 1")
                     .replace("COLO2016", quoteIdentifier(Pref.getValue("CURRENT_SPECIES_FILE", ""))));
             cursor.moveToPosition(-1);
 
