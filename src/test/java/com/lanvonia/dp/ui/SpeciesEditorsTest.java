@@ -2,11 +2,9 @@ package com.lanvonia.dp.ui;
 
 import static com.lanvonia.dp.ui.SpeciesTest.loaded;
 import static com.lanvonia.dp.ui.SpeciesTest.menu;
-import static com.lanvonia.dp.ui.SpeciesTest.names;
 import static com.lanvonia.dp.ui.SpeciesTest.open;
 import static com.lanvonia.dp.ui.SpeciesTest.row;
 import static com.lanvonia.dp.ui.SpeciesTest.text;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +28,6 @@ import com.lanvonia.dp.bl.SpeciesTableBL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -238,7 +235,7 @@ public class SpeciesEditorsTest extends ScreenTest {
 
 	private static void chooseTable(Species_Remove remove, int index, String name) {
 		click(remove, R.id.txtTableName);
-		((ShadowAlertDialog) shadowOf(latestAlert())).clickOnItem(index);
+		shadowOf(latestAlert()).clickOnItem(index);
 		assertEquals(name, text(remove, R.id.txtTableName));
 	}
 }

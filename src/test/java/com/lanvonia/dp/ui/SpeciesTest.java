@@ -105,10 +105,10 @@ public class SpeciesTest extends ScreenTest {
 
 		menu(species, R.id.main_btnMode, R.id.mode_btnLine);
 		View plus = row(species, 1).findViewById(R.id.btnDownPlus2);
-		long start = SystemClock.uptimeMillis();
+		long start = System.nanoTime();
 		plus.performLongClick();
 		waitFor(() -> Integer.parseInt(row(species, 1).getDown2()) >= 5);
-		assertTrue(SystemClock.uptimeMillis() - start < 4000);
+		assertTrue(System.nanoTime() - start < 4_000_000_000L); // 5 steps at the 1000 ms default take 5 s
 		release(plus);
 		String stopped = settle(species, 1);
 		assertEquals(stopped, settle(species, 1));
@@ -137,9 +137,9 @@ public class SpeciesTest extends ScreenTest {
 		addData(sampleId, 8, "1");
 		addData(sampleId, 5, "5");
 		Species species = loaded(open(sampleId), 4);
-		String[] byName = { "Acaena novae-zelandiae", "Eucalyptus viminalis", "Litter", "Poa labillardierei" };
 		menu(species, R.id.main_btnSort, R.id.sort_btnOnSp);
-		assertArrayEquals(byName, names(species));
+		assertArrayEquals(new String[] { "Acaena novae-zelandiae", "Eucalyptus viminalis", "Litter", "Poa labillardierei" },
+				names(species));
 		menu(species, R.id.main_btnSort, R.id.sort_btnOn_Gro);
 		assertArrayEquals(new String[] { "Eucalyptus viminalis", "Acaena novae-zelandiae", "Poa labillardierei", "Litter" },
 				names(species));
