@@ -400,11 +400,11 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 			break;
 		case 2:    //btnDownMinus1
 			if(Float.valueOf(txt1.getText().toString())==0)return;
-			// A value between 0 and 1 is set to 0.0 instead of going negative, and leaves the total.
+			// A value between 0 and 1 is set to 0.0 instead of going negative.
 			if(Float.valueOf(txt1.getText().toString())<1)
 			{
-				txtDown1.setText(Utils.round(String.valueOf(Float.valueOf(txtDown1.getText().toString())-Float.valueOf(txt1.getText().toString())),2));
 				txt1.setText("0.0");
+				txtDown1.setText(Utils.round(String.valueOf(Float.valueOf(txtDown1.getText().toString())-0.1),2));
 				return;
 			}
 			txt1.setText(Utils.round(String.valueOf(Float.valueOf(txt1.getText().toString())-1),2));

@@ -766,14 +766,15 @@ public class Species extends Activity implements View.OnClickListener {
 
 	/**
 	 * Names are sorted first. A row is moved only when its key is strictly better, so rows with
-	 * equal keys never pass each other and keep their name order.
+	 * equal keys never pass each other and keep their name order. The loops start at 1, so row 0
+	 * is never moved.
 	 */
 	private void sortOnGrowthFrom(int Type) {
 		try {
 			sortOnSpecies();
 			// For each position i, every later row with a better key is moved into i, and the rows
 			// in between shift down by one.
-			for (int i = 0; i < SpeciesFrame.getChildCount(); i++) {
+			for (int i = 1; i < SpeciesFrame.getChildCount(); i++) {
 				for (int j = i + 1; j < SpeciesFrame.getChildCount(); j++) {
 					if (Type == 1) {
 						if (((Species_Row_File) SpeciesFrame.getChildAt(j)).getGrowthFromString() > ((Species_Row_File) SpeciesFrame.getChildAt(i)).getGrowthFromString()) {
@@ -796,11 +797,11 @@ public class Species extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Ascending by scientific name, ignoring case.
+	 * Ascending by scientific name, ignoring case. Row 0 stays where it is.
 	 */
 	private void sortOnSpecies() {
 		try {
-			for (int i = 0; i < SpeciesFrame.getChildCount(); i++) {
+			for (int i = 1; i < SpeciesFrame.getChildCount(); i++) {
 				for (int j = i + 1; j < SpeciesFrame.getChildCount(); j++) {
 					if (((Species_Row_File) SpeciesFrame.getChildAt(j)).getScientificName().compareToIgnoreCase(((Species_Row_File) SpeciesFrame.getChildAt(i)).getScientificName()) < 0) {
 						View rowItem = SpeciesFrame.getChildAt(j);
@@ -820,7 +821,7 @@ public class Species extends Activity implements View.OnClickListener {
 	private void sortOnValue() {
 		try {
 			sortOnSpecies();
-			for (int i = 0; i < SpeciesFrame.getChildCount(); i++) {
+			for (int i = 1; i < SpeciesFrame.getChildCount(); i++) {
 				for (int j = i + 1; j < SpeciesFrame.getChildCount(); j++) {
 					if (((Species_Row_File) SpeciesFrame.getChildAt(j)).getValueString() > ((Species_Row_File) SpeciesFrame.getChildAt(i)).getValueString()) {
 						View rowItem = SpeciesFrame.getChildAt(j);

@@ -85,11 +85,9 @@ public class SpeciesTest extends ScreenTest {
 		}
 		assertTotals(species, "3.5", "0", "0", "0", "1", "0", "5");
 
-		// Down1 steps by one down to its fraction, which then goes to 0 and leaves the total.
-		for (int i = 0; i < 5; i++)
-			press(litter, R.id.btnDownMinus1);
-		assertEquals("0.0", litter.getDown1());
-		assertEquals("0.0", text(species, R.id.txtDown1));
+		press(litter, R.id.btnDownMinus1);
+		assertEquals("2.5", litter.getDown1());
+		assertTotals(species, "2.5", "0", "0", "0", "1", "0", "4");
 	}
 
 	@Test
@@ -137,17 +135,18 @@ public class SpeciesTest extends ScreenTest {
 		addData(sampleId, 8, "1");
 		addData(sampleId, 5, "5");
 		Species species = loaded(open(sampleId), 4);
+		// The first row (Litter, the sample's first) keeps its place.
 		menu(species, R.id.main_btnSort, R.id.sort_btnOnSp);
-		assertArrayEquals(new String[] { "Acaena novae-zelandiae", "Eucalyptus viminalis", "Litter", "Poa labillardierei" },
+		assertArrayEquals(new String[] { "Litter", "Acaena novae-zelandiae", "Eucalyptus viminalis", "Poa labillardierei" },
 				names(species));
 		menu(species, R.id.main_btnSort, R.id.sort_btnOn_Gro);
-		assertArrayEquals(new String[] { "Eucalyptus viminalis", "Acaena novae-zelandiae", "Poa labillardierei", "Litter" },
+		assertArrayEquals(new String[] { "Litter", "Eucalyptus viminalis", "Acaena novae-zelandiae", "Poa labillardierei" },
 				names(species));
 		menu(species, R.id.main_btnSort, R.id.sort_btnOnGro);
 		assertArrayEquals(new String[] { "Litter", "Poa labillardierei", "Acaena novae-zelandiae", "Eucalyptus viminalis" },
 				names(species));
 		menu(species, R.id.main_btnSort, R.id.sort_btnOnValue);
-		assertArrayEquals(new String[] { "Acaena novae-zelandiae", "Litter", "Poa labillardierei", "Eucalyptus viminalis" },
+		assertArrayEquals(new String[] { "Litter", "Acaena novae-zelandiae", "Poa labillardierei", "Eucalyptus viminalis" },
 				names(species));
 	}
 
@@ -219,6 +218,10 @@ public class SpeciesTest extends ScreenTest {
 		assertEquals("2.6", text(species, R.id.txtDown1));
 		menu(species, R.id.main_btnSpecies, R.id.species_btn01);
 		assertEquals("0.1", row(species, 1).getDown1());
+		// Below one, minus takes the tenth back to 0.
+		press(row(species, 1), R.id.btnDownMinus1);
+		assertEquals("0.0", row(species, 1).getDown1());
+		assertEquals("2.5", text(species, R.id.txtDown1));
 	}
 
 	@Test
