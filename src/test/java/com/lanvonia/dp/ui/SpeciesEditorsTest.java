@@ -39,9 +39,7 @@ public class SpeciesEditorsTest extends ScreenTest {
 
 	@Test
 	public void addSearchesByNameStartAndAppendsThePickWithDnI() throws Exception {
-		seedProject();
-		ActivityController<Species> species = open(sampleId);
-		loaded(species, 2);
+		ActivityController<Species> species = seededSpecies();
 		Species_Add add = next(species.get(), R.id.main_btnAdd, 0, Species_Add.class);
 		search(add, "Aca");
 		assertEquals(4, list(add).getChildCount());
@@ -59,9 +57,7 @@ public class SpeciesEditorsTest extends ScreenTest {
 
 	@Test
 	public void aListedSpeciesIsRefusedAndEmptyPicksSaySo() throws Exception {
-		seedProject();
-		ActivityController<Species> species = open(sampleId);
-		loaded(species, 2);
+		ActivityController<Species> species = seededSpecies();
 		Species_Add add = next(species.get(), R.id.main_btnSpecies, R.id.species_btnAdd, Species_Add.class);
 		search(add, "Poa");
 		click(add, R.id.btnSelect);
@@ -80,9 +76,7 @@ public class SpeciesEditorsTest extends ScreenTest {
 
 	@Test
 	public void newSpeciesTakesTheNextCodeAndBecomesARow() throws Exception {
-		seedProject();
-		ActivityController<Species> species = open(sampleId);
-		loaded(species, 2);
+		ActivityController<Species> species = seededSpecies();
 		Species.selectWithDnI = true; // left over from an earlier Select DnI
 		Species_New screen = next(species.get(), R.id.main_btnSpecies, R.id.species_btnNew, Species_New.class);
 		assertEquals("9", text(screen, R.id.txtCode));
@@ -107,9 +101,7 @@ public class SpeciesEditorsTest extends ScreenTest {
 
 	@Test
 	public void newSynonymKeepsTheSourceCodeAndMarksItsName() throws Exception {
-		seedProject();
-		ActivityController<Species> species = open(sampleId);
-		loaded(species, 2);
+		ActivityController<Species> species = seededSpecies();
 		Species_Add add = next(species.get(), R.id.main_btnSpecies, R.id.species_btnNewSynonym, Species_Add.class);
 		assertEquals(View.GONE, add.findViewById(R.id.btnSelectDnI).getVisibility());
 		search(add, "Them");
@@ -133,9 +125,7 @@ public class SpeciesEditorsTest extends ScreenTest {
 
 	@Test
 	public void editUpdatesTheSpeciesAndTheSearchShowsIt() throws Exception {
-		seedProject();
-		ActivityController<Species> species = open(sampleId);
-		loaded(species, 2);
+		ActivityController<Species> species = seededSpecies();
 		Species_Add add = next(species.get(), R.id.main_btnAdd, 0, Species_Add.class);
 		click(add, R.id.btnEdit);
 		assertEquals("Please Select One Value", ShadowToast.getTextOfLatestToast());
@@ -178,6 +168,14 @@ public class SpeciesEditorsTest extends ScreenTest {
 	}
 
 	// --- helpers ---
+
+	/** The seeded sample open in Species with its two rows. */
+	private ActivityController<Species> seededSpecies() throws Exception {
+		seedProject();
+		ActivityController<Species> species = open(sampleId);
+		loaded(species, 2);
+		return species;
+	}
 
 	/** Opens the menu group and item (item 0: the group button starts the screen itself). */
 	private static <T extends Activity> T next(Species species, int group, int item, Class<T> type) {

@@ -136,18 +136,15 @@ public class SpeciesTest extends ScreenTest {
 		addData(sampleId, 5, "5");
 		Species species = loaded(open(sampleId), 4);
 		// The first row (Litter, the sample's first) keeps its place.
-		menu(species, R.id.main_btnSort, R.id.sort_btnOnSp);
-		assertArrayEquals(new String[] { "Litter", "Acaena novae-zelandiae", "Eucalyptus viminalis", "Poa labillardierei" },
-				names(species));
-		menu(species, R.id.main_btnSort, R.id.sort_btnOn_Gro);
-		assertArrayEquals(new String[] { "Litter", "Eucalyptus viminalis", "Acaena novae-zelandiae", "Poa labillardierei" },
-				names(species));
-		menu(species, R.id.main_btnSort, R.id.sort_btnOnGro);
-		assertArrayEquals(new String[] { "Litter", "Poa labillardierei", "Acaena novae-zelandiae", "Eucalyptus viminalis" },
-				names(species));
-		menu(species, R.id.main_btnSort, R.id.sort_btnOnValue);
-		assertArrayEquals(new String[] { "Litter", "Acaena novae-zelandiae", "Poa labillardierei", "Eucalyptus viminalis" },
-				names(species));
+		assertSorted(species, R.id.sort_btnOnSp, "Litter", "Acaena novae-zelandiae", "Eucalyptus viminalis", "Poa labillardierei");
+		assertSorted(species, R.id.sort_btnOn_Gro, "Litter", "Eucalyptus viminalis", "Acaena novae-zelandiae", "Poa labillardierei");
+		assertSorted(species, R.id.sort_btnOnGro, "Litter", "Poa labillardierei", "Acaena novae-zelandiae", "Eucalyptus viminalis");
+		assertSorted(species, R.id.sort_btnOnValue, "Litter", "Acaena novae-zelandiae", "Poa labillardierei", "Eucalyptus viminalis");
+	}
+
+	private static void assertSorted(Species species, int sort, String... names) {
+		menu(species, R.id.main_btnSort, sort);
+		assertArrayEquals(names, names(species));
 	}
 
 	@Test
