@@ -20,9 +20,7 @@ import android.widget.TextView;
 import com.lanvonia.DataPointDemo.R;
 import com.lanvonia.dp.ScreenTest;
 import com.lanvonia.dp.bean.SampleBean;
-import com.lanvonia.dp.bean.SampleDataBean;
 import com.lanvonia.dp.bl.SampleBL;
-import com.lanvonia.dp.bl.SampleDataBL;
 import com.lanvonia.dp.uc.Species_Row_File;
 import com.lanvonia.dp.util.Pref;
 
@@ -132,8 +130,8 @@ public class SpeciesTest extends ScreenTest {
 	@Test
 	public void sortsByGrowthFormBothWaysBySpeciesAndByValue() throws Exception {
 		seedProject();
-		addData(sampleId, 8, "1");
-		addData(sampleId, 5, "5");
+		addData(8, 8, "0", "1", "0", "0", "0", "0");
+		addData(5, 5, "0", "5", "0", "0", "0", "0");
 		Species species = loaded(open(sampleId), 4);
 		// The first row (Litter, the sample's first) keeps its place.
 		assertSorted(species, R.id.sort_btnOnSp, "Litter", "Acaena novae-zelandiae", "Eucalyptus viminalis", "Poa labillardierei");
@@ -265,20 +263,6 @@ public class SpeciesTest extends ScreenTest {
 		sample.setAreaID(areaId);
 		sample.setName(name);
 		return new SampleBL().Insert(sample);
-	}
-
-	private static void addData(int sample, int speId, String down2) {
-		SampleDataBean data = new SampleDataBean();
-		data.setSampleID(sample);
-		data.setSpeID(speId);
-		data.setCode(speId);
-		data.setDown1("0");
-		data.setDown2(down2);
-		data.setDWU1("0");
-		data.setDWU2("0");
-		data.setUp1("0");
-		data.setUp2("0");
-		new SampleDataBL().Insert(data);
 	}
 
 	private static int rowsOf(int sample) {
