@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.lanvonia.DataPointDemo.R;
 import com.lanvonia.dp.ScreenTest;
+import com.lanvonia.dp.bean.SampleBean;
+import com.lanvonia.dp.bl.SampleBL;
 import com.lanvonia.dp.util.Pref;
 import com.lanvonia.dp.util.Storage;
 
@@ -154,6 +156,19 @@ public class ProjectViewTest extends ScreenTest {
 		assertEquals("Ann", text(R.id.txtSampler));
 		assertEquals("90", text(R.id.txtOrientation));
 		assertEquals("Dec-01-2026", text(R.id.txtDate));
+
+		// The sample picker saves the sample on screen before it opens.
+		SampleBean second = new SampleBean();
+		second.setAreaID(areaId);
+		second.setName("S0");
+		second.setSampler("Cy");
+		int secondId = new SampleBL().Insert(second);
+		type(R.id.txtComment, "Wet");
+		pick(R.id.txtSampleID, 1);
+		assertEquals("S0", text(R.id.txtSampleID));
+		assertEquals("Cy", text(R.id.txtSampler));
+		assertEquals(String.valueOf(secondId), Pref.getValue("CURRENT_SAMPLE_ID", ""));
+		assertEquals(1, count("SELECT COUNT(*) FROM Samples WHERE Name = 'S1' AND Comment = 'Wet'"));
 
 		enterArea("South", "S2");
 		screen.finish();
