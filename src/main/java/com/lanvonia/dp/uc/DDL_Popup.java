@@ -61,9 +61,10 @@ public class DDL_Popup {
 	}
 
 	public synchronized void show(final View parentView) {
-		// The flag is set even when a window already exists; in that case nothing is re-laid out.
+		// The flag is set even when a window is already showing; in that case nothing is re-laid
+		// out. A window dismissed by Back or an outside touch is replaced.
 		mIsShowing = true;
-		if (mPopupWindow != null) {
+		if (mPopupWindow != null && mPopupWindow.isShowing()) {
 			return;
 		}
 

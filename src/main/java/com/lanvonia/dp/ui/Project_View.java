@@ -654,10 +654,12 @@ public class Project_View extends Activity implements View.OnClickListener,
 				}
 				break;
 			case R.id.btnCancel:
-				// Back to browse mode. setGUI does not touch the IDs, so IDs zeroed by an entry
-				// mode stay zero.
-				Layout_Mode = 1;
-				setGUI();
+				// Back to browse mode: the typed names are cleared and the stored current project,
+				// area and sample come back.
+				edtProject.setText("");
+				edtArea.setText("");
+				edtSampleID.setText("");
+				loadCurrentProject();
 				break;
 			case R.id.txtProject:
 				BindProjectList();
@@ -1175,37 +1177,35 @@ public class Project_View extends Activity implements View.OnClickListener,
 			}
 
 			BindSampleIDList();
-			// The first sample fills every field, and its ID is the default unless the stored
-			// CURRENT_SAMPLE_ID is found in the list. The resolved ID is written back.
+			// The first sample is the default unless the stored CURRENT_SAMPLE_ID is found in the
+			// list. The sample chosen fills every field, and its ID is written back.
 			if (objSampleList.size() > 0) {
-				SampleID = objSampleList.get(0).getSampleID();
-				txtSampleID.setText(objSampleList.get(0).getName());
-				txtSampler.setText(objSampleList.get(0).getSampler());
-				txtEasting.setText(objSampleList.get(0).getEasting());
-				txtAspect.setText(objSampleList.get(0).getAspect());
-				txtNorthing.setText(objSampleList.get(0).getNorthing());
-				txtSlopeDgr.setText(objSampleList.get(0).getSlopeDgr());
-				txtElevation.setText(objSampleList.get(0).getElevation());
-				txtSlopePrc.setText(objSampleList.get(0).getSlopePrc());
-				txtComment.setText(objSampleList.get(0).getComment());
-				txtOrientation.setText(objSampleList.get(0).getOrientation());
-				txtDate.setText(objSampleList.get(0)
-						.getModified());
-
+				SampleBean objCurrent = objSampleList.get(0);
 				if (Integer.parseInt(Pref.getValue("CURRENT_SAMPLE_ID", "0")) > 0) {
 					label: {
 						for (SampleBean samplebean : objSampleList) {
 							if (samplebean.getSampleID() == Integer
 									.parseInt(Pref.getValue("CURRENT_SAMPLE_ID",
 											"0"))) {
-								SampleID = samplebean.getSampleID();
-								txtSampleID.setText(samplebean.getName());
+								objCurrent = samplebean;
 								break label;
 							}
 						}
 						// End For loop
 					}// End For Label
 				}
+				SampleID = objCurrent.getSampleID();
+				txtSampleID.setText(objCurrent.getName());
+				txtSampler.setText(objCurrent.getSampler());
+				txtEasting.setText(objCurrent.getEasting());
+				txtAspect.setText(objCurrent.getAspect());
+				txtNorthing.setText(objCurrent.getNorthing());
+				txtSlopeDgr.setText(objCurrent.getSlopeDgr());
+				txtElevation.setText(objCurrent.getElevation());
+				txtSlopePrc.setText(objCurrent.getSlopePrc());
+				txtComment.setText(objCurrent.getComment());
+				txtOrientation.setText(objCurrent.getOrientation());
+				txtDate.setText(objCurrent.getModified());
 				Pref.setValue("CURRENT_SAMPLE_ID", String.valueOf(SampleID));
 			} else {
 				SampleID = 0;

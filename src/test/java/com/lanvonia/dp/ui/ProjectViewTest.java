@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvonia.DataPointDemo.R;
@@ -67,7 +68,9 @@ public class ProjectViewTest extends ScreenTest {
 	/** Clicks a field that opens a DDL_Popup, then picks the row at that position. */
 	private void pick(int field, int position) {
 		click(screen, field);
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		ListView list = (ListView) popup.getContentView();
 		list.performItemClick(null, position, 0);
 		ShadowLooper.idleMainLooper();
 	}
@@ -169,12 +172,20 @@ public class ProjectViewTest extends ScreenTest {
 		assertEquals("Cy", text(R.id.txtSampler));
 		assertEquals(String.valueOf(secondId), Pref.getValue("CURRENT_SAMPLE_ID", ""));
 		assertEquals(1, count("SELECT COUNT(*) FROM Samples WHERE Name = 'S1' AND Comment = 'Wet'"));
+		screen.finish();
+		open();
+		assertEquals("S0", text(R.id.txtSampleID));
+		assertEquals("Cy", text(R.id.txtSampler));
+		assertEquals("", text(R.id.txtComment));
 
 		enterArea("South", "S2");
 		screen.finish();
 
 		open();
 		assertEquals("North", text(R.id.txtArea));
+		// A list closed by Back or an outside touch opens again.
+		click(screen, R.id.txtArea);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		pick(R.id.txtArea, 1);
 		assertEquals("South", text(R.id.txtArea));
 		assertEquals("S2", text(R.id.txtSampleID));
@@ -356,8 +367,15 @@ public class ProjectViewTest extends ScreenTest {
 		open();
 		menu(R.id.main_btnProject, R.id.project_btnProject);
 		assertEquals(View.GONE, screen.findViewById(R.id.txtProject).getVisibility());
+		type(R.id.edtProject, "Bog");
 		click(screen, R.id.btnCancel);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.txtProject).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.edtSampleID).getVisibility());
+		assertEquals("alpine", text(R.id.txtDataFile));
+		assertEquals("Ann", text(R.id.txtSampler));
+		controller.pause().resume();
+		assertEquals("Alpine", text(R.id.txtProject));
+		enterArea("South", "T1");
+		assertEquals(1, count("SELECT COUNT(*) FROM Areas WHERE Name = 'South' AND ProjectID = " + projectId));
 	}
 }
