@@ -243,7 +243,7 @@ public class ProjectBL {
       // The replacement must cover the whole SQL text, because the placeholder appears in the
       // column list, the joins and the ON clauses.
       cursor = dataAccess.query(sqlString.toString()
-          .replace("COLO2016", Pref.getValue("CURRENT_SPECIES_FILE", "")));
+          .replace("COLO2016", SpeciesBL.quoteIdentifier(Pref.getValue("CURRENT_SPECIES_FILE", ""))));
       cursor.moveToPosition(-1);
 
       while (cursor.moveToNext()) {

@@ -44,8 +44,8 @@ public class SampleDataBL {
 				builder.append(bean.getID());				
 			}
 			
-			// The species table name is replaced by the currently selected species file
-			cursor = dataAccess.query(builder.toString().replace("COLO2016", Pref.getValue("CURRENT_SPECIES_FILE", "")));
+			// The species table name is replaced by the currently selected species file, quoted
+			cursor = dataAccess.query(builder.toString().replace("COLO2016", SpeciesBL.quoteIdentifier(Pref.getValue("CURRENT_SPECIES_FILE", ""))));
 			
 			cursor.moveToPosition(-1);
 			while(cursor.moveToNext()){

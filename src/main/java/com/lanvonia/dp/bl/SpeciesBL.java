@@ -390,7 +390,7 @@ public class SpeciesBL {
     }
 
     // Wraps a table name in double quotes so it is read as a single identifier
-    private static String quoteIdentifier(String name) {
+    static String quoteIdentifier(String name) {
         // A name such as a"b becomes "a""b".
         return name == null ? null : "\"" + name.replace("\"", "\"\"") + "\"";
     }

@@ -403,13 +403,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				int FormShortNameMot = 0;
 
 				GrowthFormBL objBL = new GrowthFormBL();
-				// All growth forms are removed before the file is read. On a format error they
-				// stay removed.
-				objBL.DeleteALL();
 				while ((strLine = br.readLine()) != null) {
-					// Single quotes are doubled before splitting, so every stored field holds ''
-					// for each ' in the file.
-					strLine = strLine.replace("'", "''");
 					strArea = Utils.split(strLine);
 					// TotleRecord counts every line read, header included, so 0 marks the header.
 					// Each task instance imports one file, so the count starts at 0.
@@ -433,6 +427,10 @@ public class Import_Data extends Activity implements View.OnClickListener {
 							errorMgs = "Invalid file format for import";
 							return false;
 						} else {
+							// The old growth forms are removed once the header has passed, on the
+							// first row. On a format error they stay.
+							if (TotleRecord == 1)
+								objBL.DeleteALL();
 							GrowthFormBean objBean = new GrowthFormBean();
 							int ID1 = 0;
 							try {
@@ -481,7 +479,6 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				int GrowthForm = 0;
 				int Modified = 0;
 				while ((strLine = br.readLine()) != null) {
-					strLine = strLine.replace("'", "''");
 					strArea = Utils.split(strLine);
 					if (TotleRecord == 0) {
 						for (int inc = 0; inc < strArea.length; inc++) {
@@ -618,7 +615,6 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				int SpeID = 0;
 
 				while ((strLine = br.readLine()) != null) {
-					strLine = strLine.replace("'", "''");
 					strArea = Utils.split(strLine);
 					if (TotleRecord == 0) {
 						columnCount = strArea.length;
@@ -931,7 +927,6 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				AreaBL objAreBL = new AreaBL();
 				SampleBL objSamBL = new SampleBL();
 				while ((strLine = br.readLine()) != null) {
-					strLine = strLine.replace("'", "''");
 					line = Utils.split(strLine);
 					if (FirstLine) {
 						for (int inc = 0; inc < line.length; inc++) {

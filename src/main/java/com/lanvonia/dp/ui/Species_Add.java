@@ -180,8 +180,9 @@ public class Species_Add extends Activity implements OnClickListener
 			case R.id.btnSearch:
 				
 				// A new search first clears the previous selection. If nothing matches, selectId
-				// stays 0 and both select buttons refuse.
+				// stays 0 and rowNo -1, so the select and edit buttons refuse.
 				SelectedIndex = -1;
+				rowNo = -1;
 				objInputMethodManager.hideSoftInputFromWindow(txtSearchText.getWindowToken(), 0);
 				
 				//	PLAN: reset the selected species code
@@ -231,7 +232,7 @@ public class Species_Add extends Activity implements OnClickListener
 			
 			case R.id.btnEdit:
 			
-				// rowNo stays -1 until the first search that returns rows.
+				// rowNo is -1 unless the last search returned rows.
 				if ( rowNo != -1)
 				{
 					//--------------------------------------------------------------------

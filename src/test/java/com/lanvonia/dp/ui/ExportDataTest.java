@@ -49,6 +49,8 @@ public class ExportDataTest extends IoScreenTest {
 		seedProject();
 		addData(4, 4, "1", "2", "3", "4", "5", "6");
 		addData(5, 5, "7", "0", "0", "0", "0", "0");
+		new DataAccess().execute("ALTER TABLE Flora RENAME TO \"Alpine Flora\"");
+		new DataAccess().execute("UPDATE SpeciesTable SET TableName = 'Alpine Flora'");
 
 		Export_Data export = fromMenu(projectView(), Export_Data.class, R.id.main_btnProject,
 				R.id.project_btnExportToExternal, R.id.export_btnArea);
@@ -61,6 +63,7 @@ public class ExportDataTest extends IoScreenTest {
 		for (int i = 0; i < 6; i++) {
 			String[] field = lines.get(4 + i).replace("\"", "").split(",");
 			assertEquals("4", field[5]);
+			assertEquals("Alpine Flora", field[2]);
 			assertEquals(slots[i], field[3] + "," + field[10] + "," + field[8]);
 		}
 		assertTrue(new File(external, "alpine-NorthSite.csv").exists());

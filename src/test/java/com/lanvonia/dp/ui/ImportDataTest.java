@@ -77,12 +77,12 @@ public class ImportDataTest extends IoScreenTest {
 		String[] data = new String[7];
 		data[0] = "PROJECT,AREA,SPEFILE,STAND,SAMPLERS,SPECIES,SCIENTIFIC,COMMON,VALUE,DATE,FRST_HIT,FORM,FORMTXT,REKORD,SPEID";
 		for (int i = 0; i < 6; i++)
-			data[i + 1] = "Coast,Dunes,Flora," + stands[i] + ",Bo,4,Themeda triandra,,"
+			data[i + 1] = "Coast,O'Hara Dunes,Flora," + stands[i] + ",Bo,4,Themeda triandra,,"
 					+ (i + 1) + ",2026-11-02," + (i % 2 == 0 ? "TRUE" : "false") + ",2,Grass," + (i + 1) + ",4";
 		write(new File(trip, "coast.csv"), data);
 		write(new File(trip, "coastSite.csv"),
 				"PROJECT,AREA,SAMPLEID,SAMPLERS,EASTING,NORTHING,ELEVATION,ORIENTATION,ASPECT,SLOPEDGR,SLOPEPRC,COMMENT,DATE",
-				"Coast,Dunes,C1,Bo,512,6080,40,45,270,5,8.7,windy,2026-11-02");
+				"Coast,O'Hara Dunes,C1,Bo,512,6080,40,45,270,5,8.7,Bo's plot,2026-11-02");
 
 		Import_Data screen = importFromMenu(R.id.project_btnImportToExternal);
 		assertEquals(Arrays.asList("decoy.csv"), listed(screen));
@@ -94,13 +94,15 @@ public class ImportDataTest extends IoScreenTest {
 		assertEquals(Arrays.asList("coast.csv", "coastSite.csv"), listed(screen));
 
 		assertNull(importFile(screen, "coast.csv"));
-		assertEquals("Coast|coast|Flora|Dunes|C1|Bo|40|45|270|5|8.7|windy|6080|512|2026-11-02|4|4|1|2|3|4|5|6\n",
+		assertEquals("Coast|coast|Flora|O'Hara Dunes|C1|Bo|40|45|270|5|8.7|Bo's plot|6080|512|2026-11-02|4|4|1|2|3|4|5|6\n",
 				rows(PROJECT_ROWS));
 	}
 
 	@Test
 	public void speciesAndGrowthFormsExportAndImportBack() throws Exception {
 		new DataAccess().execute("DELETE FROM Flora WHERE Code = 1");
+		new DataAccess().execute("UPDATE Flora SET Common = 'Banks'' grass' WHERE Code = 3");
+		new DataAccess().execute("UPDATE GrowthForm SET Name = 'Farmer''s herb' WHERE GrowthFormID = 3");
 		Pref.setValue("CURRENT_SPECIES_FILE", "Flora");
 		Const.isInternalStorageAvailable = true;
 		assertEquals("8 records exported to " + internal + "/Alps.csv", save(exportScreen("3", "Alps", 3)));
@@ -136,6 +138,7 @@ public class ImportDataTest extends IoScreenTest {
 		assertEquals("Invalid file format for import", importFile(importScreen("3", 1), "Forms.csv"));
 		assertEquals("", rows("SELECT Name FROM Projects WHERE Name = 'Bad'"));
 		assertEquals(0, new SpeciesTableBL().tableExists("Trees"));
+		assertEquals(5, count("SELECT COUNT(*) FROM GrowthForm"));
 	}
 
 	@Test

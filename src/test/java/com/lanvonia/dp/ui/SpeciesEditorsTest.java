@@ -141,6 +141,12 @@ public class SpeciesEditorsTest extends ScreenTest {
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, null);
 		assertEquals("Kangaroo grass, red",
 				((TextView) list(add).getChildAt(1).findViewById(R.id.rowSpecies_commonName)).getText().toString());
+
+		// A search that finds nothing drops the earlier pick.
+		search(add, "Zz");
+		ShadowToast.reset();
+		click(add, R.id.btnEdit);
+		assertEquals("Please Select One Value", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.lanvonia.DataPointDemo.R;
 import com.lanvonia.dp.ScreenTest;
 import com.lanvonia.dp.bean.SampleBean;
 import com.lanvonia.dp.bl.SampleBL;
+import com.lanvonia.dp.db.DataAccess;
 import com.lanvonia.dp.uc.Species_Row_File;
 import com.lanvonia.dp.util.Pref;
 
@@ -39,6 +40,8 @@ public class SpeciesTest extends ScreenTest {
 	@Test
 	public void goToVegOpensTheSampleWithItsRowsAndTotals() throws Exception {
 		seedProject();
+		new DataAccess().execute("ALTER TABLE Flora RENAME TO \"Alpine Flora\"");
+		new DataAccess().execute("UPDATE SpeciesTable SET TableName = 'Alpine Flora'");
 		Project_View projectView = Robolectric.buildActivity(Project_View.class).setup().get();
 		click(projectView, R.id.btnGoToVeg);
 		Intent intent = shadowOf(projectView).getNextStartedActivity();
@@ -50,7 +53,7 @@ public class SpeciesTest extends ScreenTest {
 		Species species = Robolectric.buildActivity(Species.class, intent).setup().get();
 		waitFor(() -> frame(species).getChildCount() == 2);
 		assertArrayEquals(new String[] { "Litter", "Poa labillardierei" }, names(species));
-		assertEquals("Flora", text(species, R.id.txtSpeciesFile));
+		assertEquals("Alpine Flora", text(species, R.id.txtSpeciesFile));
 		assertTotals(species, "2.5", "0", "0", "3", "1", "0", "4");
 	}
 
