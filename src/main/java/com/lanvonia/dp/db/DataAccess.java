@@ -20,16 +20,30 @@ public class DataAccess extends SQLiteOpenHelper {
 	 * Execute a SQL statement
 	 * 
 	 * @param sql
+	 * @return false if the statement failed
 	 */
-	public void execute(String sql) {
+	public boolean execute(String sql) {
+		return execute(sql, new Object[0]);
+	}
+
+	/**
+	 * Execute a SQL statement whose ? placeholders take the given values
+	 * 
+	 * @param sql
+	 * @param args
+	 * @return false if the statement failed
+	 */
+	public boolean execute(String sql, Object[] args) {
 		SQLiteDatabase db = getWritableDatabase();
 		try {
-			db.execSQL(sql);
+			db.execSQL(sql, args);
+			return true;
 		} catch (Exception e) {
 			Log.error(this.getClass() + " :: execute()", e);
 		} finally {
 			db.close();
 		}
+		return false;
 	}
 
 	public int update(String tbName, ContentValues data, String where) {
