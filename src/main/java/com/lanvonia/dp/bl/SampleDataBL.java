@@ -84,10 +84,10 @@ public class SampleDataBL {
 	 * Insert a Sample entered Species Data
 	 * 
 	 * @param bean
-	 * @return last ID
+	 * @return last ID, or 0 if the row was not saved
 	 */
 	public int Insert(SampleDataBean bean){
-		int id = 1;
+		int id = 0;
 		DataAccess dataAccess = new DataAccess();
 		StringBuilder builder = new StringBuilder();
 		Cursor cursor = null;
@@ -96,16 +96,10 @@ public class SampleDataBL {
 			builder.append("SampleData (SampleID, SpeID, Code, Down1, Down2, DWU1, DWU2, Up1, Up2, Modified) ");
 			builder.append("Values ( "); builder.append(bean.getSampleID()); builder.append(", ");
 			builder.append(bean.getSpeID());  builder.append(", ");
-			builder.append(bean.getCode());  builder.append(", '");
-			builder.append(bean.getDown1());  builder.append("', '");
-			builder.append(bean.getDown2()); builder.append("', '");
-			builder.append(bean.getDWU1()); builder.append("', '");
-			builder.append(bean.getDWU2()); builder.append("', '");
-			builder.append(bean.getUp1()); builder.append("', '");
-			builder.append(bean.getUp2());  builder.append("', '");
-			builder.append(bean.getModified()); builder.append("')");
+			builder.append(bean.getCode());  builder.append(", ?, ?, ?, ?, ?, ?, ?)");
 			
-			dataAccess.execute(builder.toString());
+			if(!dataAccess.execute(builder.toString(), new Object[] {bean.getDown1(), bean.getDown2(), bean.getDWU1(), bean.getDWU2(), bean.getUp1(), bean.getUp2(), bean.getModified()}))
+				return id;
 			
 			builder.setLength(0);
 			builder.append("SELECT MAX(ID) FROM SampleData");
@@ -116,6 +110,7 @@ public class SampleDataBL {
 		}catch(Exception exception){
 			Log.error(getClass() + " :: Insert() ", exception);
 		} finally {
+			if(cursor!=null)
 			cursor.close();
 		}
 		return id;
@@ -135,16 +130,10 @@ public class SampleDataBL {
 			builder.append("SampleID = "); builder.append(bean.getSampleID());  builder.append(", ");
 			builder.append("SpeID = "); builder.append(bean.getSpeID());  builder.append(", ");
 			builder.append("Code = "); builder.append(bean.getCode());  builder.append(", ");
-			builder.append("Down1 = '"); builder.append(bean.getDown1());  builder.append("', ");
-			builder.append("Down2 = '"); builder.append(bean.getDown2()); builder.append("', ");
-			builder.append("DWU1 = '"); builder.append(bean.getDWU1()); builder.append("', ");
-			builder.append("DWU2 = '"); builder.append(bean.getDWU2()); builder.append("', ");
-			builder.append("Up1 = '"); builder.append(bean.getUp1()); builder.append("', ");
-			builder.append("Up2 = '"); builder.append(bean.getUp2());  builder.append("', ");
-			builder.append("Modified = '"); builder.append(bean.getModified());
-			builder.append("' WHERE ID = "); builder.append(bean.getID());
+			builder.append("Down1 = ?, Down2 = ?, DWU1 = ?, DWU2 = ?, Up1 = ?, Up2 = ?, Modified = ?");
+			builder.append(" WHERE ID = "); builder.append(bean.getID());
 
-			dataAccess.execute(builder.toString());
+			dataAccess.execute(builder.toString(), new Object[] {bean.getDown1(), bean.getDown2(), bean.getDWU1(), bean.getDWU2(), bean.getUp1(), bean.getUp2(), bean.getModified()});
 		}catch (Exception exception) {
 			Log.error(getClass() + " :: Update() ", exception);
 			exception.getStackTrace();
@@ -183,16 +172,10 @@ public class SampleDataBL {
 			builder.append("SampleID = "); builder.append(bean.getSampleID());  builder.append(", ");
 			builder.append("SpeID = "); builder.append(bean.getSpeID());  builder.append(", ");
 			builder.append("Code = "); builder.append(bean.getCode());  builder.append(", ");
-			builder.append("Down1 = '"); builder.append(bean.getDown1());  builder.append("', ");
-			builder.append("Down2 = '"); builder.append(bean.getDown2()); builder.append("', ");
-			builder.append("DWU1 = '"); builder.append(bean.getDWU1()); builder.append("', ");
-			builder.append("DWU2 = '"); builder.append(bean.getDWU2()); builder.append("', ");
-			builder.append("Up1 = '"); builder.append(bean.getUp1()); builder.append("', ");
-			builder.append("Up2 = '"); builder.append(bean.getUp2());  builder.append("', ");
-			builder.append("Modified = '"); builder.append(bean.getModified());
-			builder.append("' WHERE ID = "); builder.append(bean.getID());
+			builder.append("Down1 = ?, Down2 = ?, DWU1 = ?, DWU2 = ?, Up1 = ?, Up2 = ?, Modified = ?");
+			builder.append(" WHERE ID = "); builder.append(bean.getID());
 
-			dataAccess.execute(builder.toString());
+			dataAccess.execute(builder.toString(), new Object[] {bean.getDown1(), bean.getDown2(), bean.getDWU1(), bean.getDWU2(), bean.getUp1(), bean.getUp2(), bean.getModified()});
 		}catch (Exception exception) {
 			Log.error(getClass() + " :: Update() ", exception);
 			exception.getStackTrace();
