@@ -60,6 +60,7 @@ public class GrowthFormBL {
 		}catch(Exception e){
 			Log.error(getClass() + " :: List() ",e);
 		}finally{
+			if(objCur!=null)
 			objCur.close();
 		}
 		return locations;
@@ -167,6 +168,7 @@ public class GrowthFormBL {
 		}catch(Exception e){
 			Log.error(getClass() + " :: growthName() ",e);
 		}finally{
+			if(objCur!=null)
 			objCur.close();
 		}
 		return growthName;
@@ -202,6 +204,7 @@ public class GrowthFormBL {
 		}catch(Exception e){
 			Log.error(getClass() + " :: Export() ",e);
 		}finally{
+			if(objCur!=null)
 			objCur.close();
 		}
 		
