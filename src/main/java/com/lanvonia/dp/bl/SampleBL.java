@@ -55,6 +55,7 @@ public class SampleBL {
 		}catch(Exception exception){
 			Log.error(getClass() + " :: List() ", exception);
 		} finally{
+			if(cursor!=null)
 			cursor.close();
 		}
 		return arrayList;
@@ -64,7 +65,7 @@ public class SampleBL {
 	 * Insert Sample
 	 * 
 	 * @param bean
-	 * @return
+	 * @return the new SampleID, or 0 if the sample was not saved
 	 */
 	public int Insert(SampleBean bean){
 		int sampleID = 0;
@@ -87,7 +88,8 @@ public class SampleBL {
 			builder.append(bean.getEasting().replace("'", "''")); builder.append("', '");
 			builder.append(escape(bean.getModified())); builder.append("')");
 			
-			dataAccess.execute(builder.toString());
+			if(!dataAccess.execute(builder.toString()))
+				return sampleID;
 
 			builder.setLength(0);
 			builder.append("SELECT MAX(SampleID) FROM Samples");
@@ -98,6 +100,7 @@ public class SampleBL {
 			Log.error(getClass() + " :: Insert() ", exception);
 			exception.printStackTrace();
 		} finally {
+			if(cursor!=null)
 			cursor.close();
 		}
 		return sampleID;
@@ -107,8 +110,9 @@ public class SampleBL {
 	 * Update a Sample
 	 * 
 	 * @param bean
+	 * @return false if the sample was not saved
 	 */
-	public void Update(SampleBean bean){
+	public boolean Update(SampleBean bean){
 		DataAccess dataAccess = new DataAccess();
 		StringBuilder builder = new StringBuilder();
 		try{
@@ -127,11 +131,12 @@ public class SampleBL {
 			builder.append("', Easting = '"); builder.append(bean.getEasting().replace("'", "''"));			
 			builder.append("', Modified = '"); builder.append(escape(bean.getModified()));
 			builder.append("' WHERE SampleID = "); builder.append(bean.getSampleID());
-			dataAccess.execute(builder.toString());
+			return dataAccess.execute(builder.toString());
 		}catch (Exception exception) {
 			Log.error(getClass() + " :: Update() ", exception);
 			exception.getStackTrace();
 		}
+		return false;
 	}
 
 	/**
@@ -220,6 +225,7 @@ public class SampleBL {
 		}catch(Exception exception){
 			Log.error(getClass() + " :: List() ", exception);
 		} finally{
+			if(cursor!=null)
 			cursor.close();
 		}
 		return arrayList;
@@ -265,6 +271,7 @@ public class SampleBL {
 		}catch(Exception exception){
 			Log.error(getClass() + " :: SampleByArea() ", exception);
 		} finally{
+			if(cursor!=null)
 			cursor.close();
 		}
 		return arrayList;
@@ -331,6 +338,7 @@ public class SampleBL {
 		}catch(Exception exception){
 			Log.error(getClass() + " :: getSamplerList() ", exception);
 		} finally{
+			if(cursor!=null)
 			cursor.close();
 		}
 		
@@ -344,6 +352,6 @@ public class SampleBL {
 	}
 
 	private static String escape(String value){
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? "" : value.replace("'", "''");
 	}
 }

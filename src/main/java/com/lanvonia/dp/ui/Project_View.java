@@ -1612,7 +1612,8 @@ public class Project_View extends Activity implements View.OnClickListener,
 			} else {
 				objSample.setSampleID(SampleID);
 				objSample.setName(txtSampleID.getText().toString());
-				objSampleBL.Update(objSample);
+				if (!objSampleBL.Update(objSample))
+					return false;
 			}
 			return true;
 		} catch (Exception e) {
