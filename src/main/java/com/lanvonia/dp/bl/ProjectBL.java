@@ -62,7 +62,7 @@ public class ProjectBL {
     } catch (Exception exe) {
       Log.error(getClass() + " :: List() ", exe);
     } finally {
-      cursor.close();
+      if (cursor != null) cursor.close();
     }
     return projectArrayList;
   }
@@ -103,7 +103,7 @@ public class ProjectBL {
     } catch (Exception exe) {
       Log.error(getClass() + " :: Insert() ", exe);
     } finally {
-      cursor.close();
+      if (cursor != null) cursor.close();
     }
 
     return iPos;
@@ -214,7 +214,7 @@ public class ProjectBL {
         // is swapped for the stored table name before the query runs, so every occurrence of that
         // token is renamed, including the column prefixes.
         sqlString.append("LEFT JOIN COLO2016 ON COLO2016.Id = SampleData.SpeID ");
-        sqlString.append("INNER JOIN GrowthForm ON GrowthForm.GrowthFormID = COLO2016.GrowthFormID ");
+        sqlString.append("LEFT JOIN GrowthForm ON GrowthForm.GrowthFormID = COLO2016.GrowthFormID ");
         sqlString.append("WHERE Projects.ProjectID = ");
         // The project comes from the stored preference, not from a parameter. When no project id
         // is stored, the filter uses 0.
@@ -232,7 +232,7 @@ public class ProjectBL {
         sqlString
             .append("INNER JOIN SpeciesTable ON SpeciesTable.SpeciesTableID  = Projects.SpeciesTableID ");
         sqlString.append("LEFT JOIN COLO2016 ON COLO2016.Id = SampleData.SpeID ");
-        sqlString.append("INNER JOIN GrowthForm ON GrowthForm.GrowthFormID = COLO2016.GrowthFormID ");
+        sqlString.append("LEFT JOIN GrowthForm ON GrowthForm.GrowthFormID = COLO2016.GrowthFormID ");
         sqlString.append("WHERE Projects.ProjectID = ");
         sqlString.append(Pref.getValue("CURRENT_PROJECT_ID", "0"));
         sqlString.append(" AND Areas.AreaID = ");
@@ -338,7 +338,7 @@ public class ProjectBL {
         bean.setSLOPEDGR(cursor.getString(9));
         bean.setSLOPEPRC(cursor.getString(10));
         // Line breaks in a comment become spaces, so each sample's comment stays on a single line.
-        bean.setCOMMENT(cursor.getString(11).replaceAll("\n", " "));
+        bean.setCOMMENT(cursor.isNull(11) ? "" : cursor.getString(11).replaceAll("\n", " "));
         bean.setDATE(cursor.getString(12));
 
         projectSiteArrayList.add(bean);
@@ -346,7 +346,7 @@ public class ProjectBL {
     } catch (Exception exe) {
       Log.error(getClass() + " :: ExportSite() ", exe);
     } finally {
-      cursor.close();
+      if (cursor != null) cursor.close();
     }
     return projectSiteArrayList;
   }

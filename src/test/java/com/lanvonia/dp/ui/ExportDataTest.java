@@ -2,7 +2,6 @@ package com.lanvonia.dp.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -51,6 +50,9 @@ public class ExportDataTest extends IoScreenTest {
 		addData(5, 5, "7", "0", "0", "0", "0", "0");
 		new DataAccess().execute("ALTER TABLE Flora RENAME TO \"Alpine Flora\"");
 		new DataAccess().execute("UPDATE SpeciesTable SET TableName = 'Alpine Flora'");
+		// Litter is no longer in the species table and the sample holds no comment: both still export
+		new DataAccess().execute("DELETE FROM \"Alpine Flora\" WHERE Id = 1");
+		new DataAccess().execute("UPDATE Samples SET Comment = NULL");
 
 		Export_Data export = fromMenu(projectView(), Export_Data.class, R.id.main_btnProject,
 				R.id.project_btnExportToExternal, R.id.export_btnArea);
@@ -66,7 +68,7 @@ public class ExportDataTest extends IoScreenTest {
 			assertEquals("Alpine Flora", field[2]);
 			assertEquals(slots[i], field[3] + "," + field[10] + "," + field[8]);
 		}
-		assertTrue(new File(external, "alpine-NorthSite.csv").exists());
+		assertEquals(2, lines(new File(external, "alpine-NorthSite.csv")).size());
 	}
 
 	@Test
