@@ -67,7 +67,7 @@ public class SpeciesBL {
         } catch (Exception e) {
             Log.error(getClass() + " :: List() ", e);
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return speciesList;
     }
@@ -84,7 +84,7 @@ public class SpeciesBL {
         try {
             // Quotes in the name are doubled, so it's becomes it''s inside the literal.
             String strQuery = "SELECT SpeName FROM COLO2016  WHERE  SpeName = '" + sqlEscape(speciesBean.getSpeName()) + "'";
-            cursor = new DataAccess().query(strQuery);
+            cursor = new DataAccess().query(strQuery.replace("COLO2016", quoteIdentifier(Pref.getValue("CURRENT_SPECIES_FILE", ""))));
 
             if (cursor == null || cursor.getCount() == 0) {
                 Insert(speciesBean);
@@ -135,7 +135,7 @@ public class SpeciesBL {
             Log.error(getClass() + " :: Insert() ", e);
             e.printStackTrace();
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return maxID;
     }
@@ -245,7 +245,7 @@ public class SpeciesBL {
         } catch (Exception e) {
             code = "1";
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return code;
     }
@@ -268,7 +268,7 @@ public class SpeciesBL {
         } catch (Exception e) {
             code = 1;
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return code;
     }
@@ -338,7 +338,7 @@ public class SpeciesBL {
                 Log.error(getClass() + " :: Export() ", e);
                 break;
             } finally {
-                cursor.close();
+                if (cursor != null) cursor.close();
             }
         }
         return exportList;
@@ -379,7 +379,7 @@ public class SpeciesBL {
 
 
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return ID;
     }
