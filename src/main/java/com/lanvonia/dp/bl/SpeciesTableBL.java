@@ -49,14 +49,14 @@ public class SpeciesTableBL {
             Log.error(getClass() + " :: List() ", e);
 
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return speciesNameLists;
     }
 
     /**
      * If a table with that name already exists, ignoring case, its ID is returned and nothing is
-     * created. Otherwise the table is registered and created, and the new ID is returned. Returns
+     * created. Otherwise the table is created and registered, and the new ID is returned. Returns
      * 0 on failure.
      */
     public int Insert(SpeciesTableBean speciesName) {
@@ -72,13 +72,14 @@ public class SpeciesTableBL {
             result = tableExists(speciesName.getTableName());
             // Only register and create the table when no table with that name exists yet
             if (result == 0) {
-                // The registry row is added before CREATE TABLE runs, so it remains if the create
-                // fails.
-                DA.execute(sSQL.toString());
+                // The registry row is added only after CREATE TABLE has run, so a failed create
+                // leaves no row and 0 is returned.
                 // The columns match the layout SpeciesBL reads and writes.
-                DA.execute("CREATE TABLE " + quoteIdentifier(speciesName.getTableName()) + " (" + "Id INTEGER PRIMARY KEY ASC AUTOINCREMENT, " +
+                if (!DA.execute("CREATE TABLE " + quoteIdentifier(speciesName.getTableName()) + " (" + "Id INTEGER PRIMARY KEY ASC AUTOINCREMENT, " +
                         "Code INTEGER," + "SpeName TEXT, " + "ScientificName TEXT, " + "Genus TEXT, " + "Species TEXT, " +
-                        "SubCat TEXT, " + "SubSpe TEXT, " + "GrowthFormID INTEGER, " + "Common TEXT, " + "Modified DATETIME)");
+                        "SubCat TEXT, " + "SubSpe TEXT, " + "GrowthFormID INTEGER, " + "Common TEXT, " + "Modified DATETIME)"))
+                    return 0;
+                DA.execute(sSQL.toString());
 
                 cursor = DA.query("SELECT MAX(SpeciesTableID) FROM SpeciesTable");
                 cursor.moveToPosition(0);
@@ -94,8 +95,8 @@ public class SpeciesTableBL {
     }
 
     /**
-     * Changes only the name stored in the registry. The table named by the old name is left as it
-     * is.
+     * Renames the table itself, then the name stored in the registry. If the table can't be
+     * renamed, the registry keeps the old name.
      */
     public void Update(SpeciesTableBean speciesName) {
         DataAccess DA = new DataAccess();
@@ -105,7 +106,11 @@ public class SpeciesTableBL {
             sSQL.append("SET ");
             sSQL.append("TableName = '" + sqlEscape(speciesName.getTableName()) + "' WHERE SpeciesTableID = ");
             sSQL.append(speciesName.getID());
-            DA.execute(sSQL.toString());
+            // The old name is read from the registry. An ID of 0 would list every table, so it
+            // renames nothing.
+            String oldName = List(speciesName).get(0).getTableName();
+            if (speciesName.getID() > 0 && DA.execute("ALTER TABLE " + quoteIdentifier(oldName) + " RENAME TO " + quoteIdentifier(speciesName.getTableName())))
+                DA.execute(sSQL.toString());
 
         } catch (Exception e) {
             Log.error(getClass() + " :: Update() ", e);
@@ -114,8 +119,8 @@ public class SpeciesTableBL {
     }
 
     /**
-     * Returns true only when no project refers to this table. In that case the table is dropped
-     * first, then its registry row is deleted.
+     * Returns true only when the table is registered (ID above 0) and no project refers to it. In
+     * that case the table is dropped first, then its registry row is deleted.
      */
     public boolean Delete(SpeciesTableBean speciesName) {
         DataAccess DA = new DataAccess();
@@ -128,8 +133,9 @@ public class SpeciesTableBL {
             cursor = DA.query("SELECT COUNT(ProjectID) FROM Projects WHERE SpeciesTableID = " + speciesName.getID());
             cursor.moveToPosition(0);
             cursor.getInt(0);
-            // A table still used by a project is kept
-            if (cursor.getInt(0) <= 0) {
+            // A table still used by a project is kept, and a name with no registry row (ID 0) is
+            // not a species table, so it is not dropped
+            if (cursor.getInt(0) <= 0 && speciesName.getID() > 0) {
                 flag = true;
                 DA.execute("DROP TABLE " + quoteIdentifier(speciesName.getTableName()));
                 DA.execute(sSQL.toString());
@@ -138,7 +144,7 @@ public class SpeciesTableBL {
         } catch (Exception e) {
             Log.error(getClass() + " :: Delete() ", e);
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return flag;
     }
@@ -159,7 +165,7 @@ public class SpeciesTableBL {
         } catch (Exception e) {
             Log.error(getClass() + " :: tableExists() ", e);
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return result;
     }

@@ -132,12 +132,16 @@ public class ImportDataTest extends IoScreenTest {
 				"SpeID,Code,SpeName,ScientificName,Species,SubCat,SubSpe,GrowthFormID,Common,Modified",
 				"1,1,\"Gum\",\"Eucalyptus\",\"\",\"\",\"\",5,\"Gum\",\"2026\"");
 		write(new File(internal, "Forms.csv"), "Form,Short", "1,\"GC\"");
+		// A growth form list picked as a species file is named after the app's own table
+		write(new File(external, "GrowthForm.csv"), "GrowthFormID,Name,ShortName", "1,\"Ground cover\",\"GC\"");
 
 		assertEquals("Invalid file format for import", importFile(importScreen("1", 1), "bad.csv"));
 		assertEquals("Invalid file format for import", importFile(importScreen("2", 1), "Trees.csv"));
+		assertEquals("Invalid file format for import", importFile(importScreen("2", 2), "GrowthForm.csv"));
 		assertEquals("Invalid file format for import", importFile(importScreen("3", 1), "Forms.csv"));
 		assertEquals("", rows("SELECT Name FROM Projects WHERE Name = 'Bad'"));
 		assertEquals(0, new SpeciesTableBL().tableExists("Trees"));
+		assertEquals(0, new SpeciesTableBL().tableExists("GrowthForm"));
 		assertEquals(5, count("SELECT COUNT(*) FROM GrowthForm"));
 	}
 
