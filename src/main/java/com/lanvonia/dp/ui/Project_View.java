@@ -540,8 +540,6 @@ public class Project_View extends Activity implements View.OnClickListener,
 					});
 
 					alert.show();
-
-					return super.onKeyDown(keyCode, event);
 				}
 				return true;
 			}
@@ -558,8 +556,8 @@ public class Project_View extends Activity implements View.OnClickListener,
 			if (!hasFocus) {
 				switch (view.getId()) {
 				// Degrees to percent: 45 gives tan(π/4)·100 = 100.0, and 30 gives 57.7 after
-				// rounding to one place. Empty text and values outside 0–360 are left alone;
-				// unparsable text reads as -1 and is skipped too.
+				// rounding to one place. Empty text and values outside 0–360 (0–500 for percent)
+				// are left alone; unparsable text reads as -1 and is skipped too.
 				case R.id.txtSlopeDgr:
 					if (txtSlopeDgr.getText().toString().equals(""))
 						break;
@@ -581,7 +579,7 @@ public class Project_View extends Activity implements View.OnClickListener,
 
 					float value1 = Utils.parseToFloat(txtSlopePrc.getText()
 							.toString(), -1);
-					if (!(value1 >= 0 && value1 <= 360))
+					if (!(value1 >= 0 && value1 <= 500))
 						break;
 
 					// Slope in percent to degrees
@@ -1443,14 +1441,14 @@ public class Project_View extends Activity implements View.OnClickListener,
 				if (!txtSlopeDgr.getText().toString().equals("")) {
 					float value = Utils.parseToFloat(txtSlopeDgr.getText()
 							.toString(), -1);
-					if (!(value >= 0 && value <= 360))
+					if (!(value >= 0 && value <= 90))
 						errSMS += "\nSlope must be 0 - 90 degrees";
 				}
 
 				if (!txtSlopePrc.getText().toString().equals("")) {
 					float value = Utils.parseToFloat(txtSlopePrc.getText()
 							.toString(), -1);
-					if (!(value >= 0 && value <= 360))
+					if (!(value >= 0 && value <= 500))
 						errSMS += "\nSlope % must be 0 - 500 %";
 				}
 
@@ -1512,14 +1510,14 @@ public class Project_View extends Activity implements View.OnClickListener,
 			if (!txtSlopeDgr.getText().toString().equals("")) {
 				float value = Utils.parseToFloat(txtSlopeDgr.getText()
 						.toString(), -1);
-				if (!(value >= 0 && value <= 360))
+				if (!(value >= 0 && value <= 90))
 					errSMS += "\nSlope must be 0 - 90 degrees";
 			}
 
 			if (!txtSlopePrc.getText().toString().equals("")) {
 				float value = Utils.parseToFloat(txtSlopePrc.getText()
 						.toString(), -1);
-				if (!(value >= 0 && value <= 360))
+				if (!(value >= 0 && value <= 500))
 					errSMS += "\nSlope % must be 0 - 500 %";
 			}
 
@@ -1548,9 +1546,9 @@ public class Project_View extends Activity implements View.OnClickListener,
 	 */
 	private boolean saveData() {
 		try {
-			// statusProject is set only by setGUI in mode 2 and cleared only in mode 1. So in
-			// modes 3 or 4 entered straight after mode 2, the existing project is updated rather
-			// than inserted again.
+			// statusProject is set by setGUI in mode 2 and cleared in mode 1 and once the rows are
+			// saved. So in modes 3 or 4 entered straight after mode 2 without a save, the project
+			// is updated under ProjectID rather than inserted.
 			if (statusProject) {
 				ProjectBean objPro = new ProjectBean();
 				objPro.setDataFile(txtDataFile.getText().toString());
@@ -1569,8 +1567,8 @@ public class Project_View extends Activity implements View.OnClickListener,
 				Pref.setValue("CURRENT_PROJECT_ID", String.valueOf(ProjectID));
 			}
 
-			// statusArea is set by mode 3. In mode 4 entered after mode 2 or 3, the area is
-			// updated under its current AreaID.
+			// statusArea is set by mode 3. In mode 4 entered after mode 2 or 3 without a save, the
+			// area is updated under its current AreaID.
 			if (statusProject || statusArea) {
 				AreaBean objArea = new AreaBean();
 				objArea.setProjectID(ProjectID);
@@ -1614,6 +1612,9 @@ public class Project_View extends Activity implements View.OnClickListener,
 				objSample.setName(txtSampleID.getText().toString());
 				objSampleBL.Update(objSample);
 			}
+			// The project and area are saved, so a later save adds only its own rows.
+			statusProject = false;
+			statusArea = false;
 			return true;
 		} catch (Exception e) {
 			Log.error(getClass() + " :: saveData()", e);
@@ -1781,8 +1782,7 @@ public class Project_View extends Activity implements View.OnClickListener,
 					break;
 				}
 				try {
-					// STORAGE_PATH is not reassigned here, so the value left by an earlier storage
-					// action is used.
+					Const.STORAGE_PATH = Pref.getValue(Const.EXTERNAL_STORAGE_PATH, System.getenv("SECONDARY_STORAGE"));
 					Const.changeStoragelocWithPackageName(Project_View.this,
 							Const.STORAGE_PATH,false);
 					String externalPath = Pref.getValue(Const.EXTERNAL_STORAGE_PATH,"");

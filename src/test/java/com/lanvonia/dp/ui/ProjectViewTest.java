@@ -110,6 +110,14 @@ public class ProjectViewTest extends ScreenTest {
 		assertEquals("Flora", veg.getStringExtra("SPECIES_FILE"));
 		assertEquals("alpine", veg.getStringExtra("DATA_FILE"));
 		assertEquals("S1", veg.getStringExtra("SPECIES"));
+
+		// A sample added next leaves the saved project and area as they are.
+		menu(R.id.main_btnProject, R.id.project_btnSample);
+		type(R.id.edtSampleID, "S2");
+		type(R.id.txtSampler, "Bo");
+		click(screen, R.id.btnGoToVeg);
+		assertEquals(2, count("SELECT COUNT(*) FROM Samples JOIN Areas USING (AreaID) WHERE Areas.Name = 'North'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM Projects WHERE Name = 'Alpine'"));
 	}
 
 	@Test
@@ -121,7 +129,9 @@ public class ProjectViewTest extends ScreenTest {
 
 		open();
 		enterProject("Back");
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(screen.isFinishing());
 		assertEquals("Save Project", shadowOf(latestAlert()).getTitle());
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());
@@ -247,7 +257,7 @@ public class ProjectViewTest extends ScreenTest {
 		type(R.id.txtOrientation, "361");
 		type(R.id.txtAspect, "x");
 		type(R.id.txtSlopeDgr, "-1");
-		type(R.id.txtSlopePrc, "400");
+		type(R.id.txtSlopePrc, "501");
 		type(R.id.txtEasting, "123456789012345678901");
 		click(screen, R.id.btnGoToVeg);
 		assertEquals("\nSampler is empty\nInvalid Easting\nOrientation must be 0 - 360 degrees"
