@@ -14,7 +14,8 @@ import org.robolectric.shadows.ShadowLocationManager;
  * robolectric.properties). Robolectric's LocationManager refuses the GpsStatus API on every SDK
  * above 30, where Android refuses it only to apps that target above 30; this app targets 28. So
  * the listener is kept here as Android keeps it, and each simulated GnssStatus reaches it as
- * GPS_EVENT_SATELLITE_STATUS, read back through getGpsStatus.
+ * GPS_EVENT_SATELLITE_STATUS, read back through getGpsStatus. getGpsStatusListeners lists the
+ * listeners kept.
  */
 @Implements(LocationManager.class)
 public class ShadowGpsStatusLocationManager extends ShadowLocationManager {
@@ -28,6 +29,18 @@ public class ShadowGpsStatusLocationManager extends ShadowLocationManager {
 			return super.addGpsStatusListener(listener);
 		listeners.add(listener);
 		return true;
+	}
+
+	@Implementation
+	protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+		if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion > 30)
+			super.removeGpsStatusListener(listener);
+		listeners.remove(listener);
+	}
+
+	@Override
+	public java.util.List<GpsStatus.Listener> getGpsStatusListeners() {
+		return new java.util.ArrayList<GpsStatus.Listener>(listeners);
 	}
 
 	@Implementation

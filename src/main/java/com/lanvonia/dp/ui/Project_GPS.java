@@ -139,6 +139,17 @@ public class Project_GPS extends Activity implements OnClickListener
         return super.onKeyDown(keyCode, event);
     }  
     //--------------------------------------------------------------------
+	//	Event Name: onDestroy()
+	//	Description: This event is used to Remove the listeners however the screen closes
+	//------------------------------------------------------------------------------
+    @Override
+    protected void onDestroy() 
+    {
+    	objLocationManager.removeUpdates(objLocationListener);
+    	objLocationManager.removeGpsStatusListener(onGpsStatusChange);
+    	super.onDestroy();
+    }
+    //--------------------------------------------------------------------
 	//	Event Name: onGpsStatusChange()
 	//	Description: This event is used to count the satellites used in the fix
 	//------------------------------------------------------------------------------
@@ -210,14 +221,14 @@ public class Project_GPS extends Activity implements OnClickListener
                 //------------------------------------------------------------------------------
             	Criteria objCriteria = new Criteria();
             	// With an empty Criteria and enabledOnly true, the best enabled provider is used
-            	// only to read a cached location. A cached fix is pushed through the listener at
-            	// once, which fills the texts, enables copying and closes the wait before GPS
-            	// reports.
+            	// only to read a cached location; with none enabled, none is read. A cached fix is
+            	// pushed through the listener at once, which fills the texts, enables copying and
+            	// closes the wait before GPS reports.
             	String slocProvider = objLocationManager.getBestProvider(objCriteria, true);
             	//------------------------------------------------------------------------------
                 //	PLAN: Getting current location from the GPS Settings Android
                 //------------------------------------------------------------------------------
-                Location loc = objLocationManager.getLastKnownLocation(slocProvider); 
+                Location loc = slocProvider == null ? null : objLocationManager.getLastKnownLocation(slocProvider); 
                 //------------------------------------------------------------------------------
                 //	PLAN: Finding location is not null
                 //------------------------------------------------------------------------------
@@ -262,6 +273,7 @@ public class Project_GPS extends Activity implements OnClickListener
             	//	Remove the location listener
             	//--------------------------------------------------------------------
             	objLocationManager.removeUpdates(objLocationListener);
+            	objLocationManager.removeGpsStatusListener(onGpsStatusChange);
             	//--------------------------------------------------------------------
             	//	set Enable And Disable property to Buttons.
             	//--------------------------------------------------------------------
@@ -425,6 +437,7 @@ public class Project_GPS extends Activity implements OnClickListener
                 	// Undoes Start: stops updates, restores the buttons and closes the wait
                 	// dialog.
                 	objLocationManager.removeUpdates(objLocationListener);
+                	objLocationManager.removeGpsStatusListener(onGpsStatusChange);
                 	btnStart.setEnabled(true);
                 	btnStop.setEnabled(false);
                 	mProgressDialog.dismiss();

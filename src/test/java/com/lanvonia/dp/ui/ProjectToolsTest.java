@@ -28,6 +28,7 @@ import com.lanvonia.dp.util.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -106,7 +107,8 @@ public class ProjectToolsTest extends ScreenTest {
 
 	@Test
 	public void gpsStopsAndAsksWhenTheProviderIsTurnedOff() {
-		Project_GPS gps = Robolectric.buildActivity(Project_GPS.class).setup().get();
+		ActivityController<Project_GPS> controller = Robolectric.buildActivity(Project_GPS.class).setup();
+		Project_GPS gps = controller.get();
 		click(gps, R.id.btnStart);
 		assertTrue(gps.findViewById(R.id.btnStop).isEnabled());
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -114,12 +116,20 @@ public class ProjectToolsTest extends ScreenTest {
 		assertEquals("GPS Disabled", shadowOf(latestAlert()).getTitle());
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(gps.findViewById(R.id.btnStart).isEnabled());
+		assertTrue(shadowOf(locationManager()).getGpsStatusListeners().isEmpty());
 
 		click(gps, R.id.btnStart);
 		click(gps, R.id.btnStop);
 		assertTrue(gps.findViewById(R.id.btnStart).isEnabled());
 		assertFalse(gps.findViewById(R.id.btnStop).isEnabled());
 		assertFalse(gps.findViewById(R.id.btnCopy_1).isEnabled());
+		assertTrue(shadowOf(locationManager()).getGpsStatusListeners().isEmpty());
+
+		// Closed while running, as by a rotation: the updates and the status listener end too.
+		click(gps, R.id.btnStart);
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		assertTrue(shadowOf(locationManager()).getGpsStatusListeners().isEmpty());
 	}
 
 	@Test
