@@ -14,6 +14,8 @@ import com.lanvonia.dp.util.Utils;
 
 public class Splash_Screen extends Activity 
 {
+	private boolean started;
+
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,8 +33,11 @@ public class Splash_Screen extends Activity
    
     protected void onResume() {
         super.onResume();
-        // A new thread is started on every resume.
-        new ProsseccThread().start();
+        // The thread is started on the first resume only, so the licence screen opens once.
+        if (!started) {
+            started = true;
+            new ProsseccThread().start();
+        }
     }
    
     private class ProsseccThread extends Thread {

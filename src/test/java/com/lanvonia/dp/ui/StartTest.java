@@ -1,6 +1,7 @@
 package com.lanvonia.dp.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,14 @@ public class StartTest {
 
 	@Test
 	public void launcherReachesProjectViewWithTheBundledDatabase() throws Exception {
-		Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
+		// Left and come back to during the wait: the licence screen still opens once.
+		Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup()
+				.pause().stop().restart().resume().get();
 		Thread.sleep(6000);
 		ShadowLooper.idleMainLooper();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Lincense_Screen.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 		File db = Const.CONTEXT.getDatabasePath(Const.DB_NAME);
 		assertTrue(db.exists());
 
