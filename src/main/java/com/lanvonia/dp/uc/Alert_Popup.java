@@ -14,11 +14,11 @@ import com.lanvonia.DataPointDemo.R;
 public class Alert_Popup extends Dialog {
 
 	/**
-	 * These fields are static, so setMessage and the setButton methods act on the views of the
-	 * most recently created dialog.
+	 * Each dialog keeps its own views, so setMessage and the setButton methods act on the dialog
+	 * they are called on.
 	 */
-	private static TextView txtMessage;
-	private static Button btnNo, btnYes;
+	private TextView txtMessage;
+	private Button btnNo, btnYes;
 
 	public Alert_Popup(Context context, int theme) {
 		super(context, theme);
@@ -42,9 +42,9 @@ public class Alert_Popup extends Dialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		txtMessage = (TextView) v.findViewById(R.id.txtMessage);
-		btnNo = (Button) v.findViewById(R.id.btnNo);
-		btnYes = (Button) v.findViewById(R.id.btnYes);
+		uc.txtMessage = (TextView) v.findViewById(R.id.txtMessage);
+		uc.btnNo = (Button) v.findViewById(R.id.btnNo);
+		uc.btnYes = (Button) v.findViewById(R.id.btnYes);
 		// Content wraps both dimensions instead of taking the dialog's default size.
 		uc.setContentView(v, objParent);
 		return uc;

@@ -52,8 +52,8 @@ public class Popup {
 				+ parentView.getWidth(), coords[1] + parentView.getHeight());
 
 		// The content is measured so its height is known before the vertical position is computed.
-		objContentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT);
+		objContentView.measure(View.MeasureSpec.UNSPECIFIED,
+				View.MeasureSpec.UNSPECIFIED);
 
 		// Place the popup directly above the parent view
 		mPopupWindow.showAtLocation(
