@@ -39,6 +39,11 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 	TextView txtSpeID;
 	TextView txtTitle;
 	private boolean IsContinus;
+	/**
+	 * The latest repeat thread. An older one still sleeping when a new long press starts ends after
+	 * its pass instead of stepping alongside it.
+	 */
+	private ProsseccThread objThread;
 	private int Mode;
 	private int TimeInterval;
 	/**
@@ -258,7 +263,15 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 			Mode=12;
 			break;
 		}
-		setValues();
+		// An emptied or non-numeric value is left as it is.
+		try
+		{
+			setValues();
+		}
+		catch(NumberFormatException e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	public boolean onTouch(View v,MotionEvent  ev)
@@ -284,7 +297,7 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 	public void setDnI()
 	{
 		double value=Float.valueOf(txt1.getText().toString())+0.1;
-		txt1.setText(String.valueOf(value));
+		txt1.setText(Utils.round(String.valueOf(value),2));
 		
 				
 		value=Float.valueOf(txtDown1.getText().toString())+0.1;
@@ -380,7 +393,8 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 		IsContinus=true;
 		// The thread is built here on the UI thread, so its Handler posts setValues back to the UI
 		// thread, where the views may be changed.
-		new ProsseccThread().start();
+		objThread=new ProsseccThread();
+		objThread.start();
 		return false;
 	}
 	/**
@@ -400,11 +414,11 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 			break;
 		case 2:    //btnDownMinus1
 			if(Float.valueOf(txt1.getText().toString())==0)return;
-			// A value between 0 and 1 is set to 0.0 instead of going negative.
+			// A value between 0 and 1 is set to 0.0 instead of going negative, and leaves the total.
 			if(Float.valueOf(txt1.getText().toString())<1)
 			{
+				txtDown1.setText(Utils.round(String.valueOf(Float.valueOf(txtDown1.getText().toString())-Float.valueOf(txt1.getText().toString())),2));
 				txt1.setText("0.0");
-				txtDown1.setText(Utils.round(String.valueOf(Float.valueOf(txtDown1.getText().toString())-0.1),2));
 				return;
 			}
 			txt1.setText(Utils.round(String.valueOf(Float.valueOf(txt1.getText().toString())-1),2));
@@ -509,7 +523,14 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 		{
             public void handleMessage(Message msg)
             {
-            	setValues();
+            	try
+            	{
+            		setValues();
+            	}
+            	catch(NumberFormatException e)
+            	{
+            		e.printStackTrace();
+            	}
             }
         };
 
@@ -520,7 +541,7 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
      	 */
      	public void run()
      	{
-     		while(IsContinus)
+     		while(IsContinus && objThread==this)
      		{
 
         		try

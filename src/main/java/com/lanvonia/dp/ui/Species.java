@@ -389,13 +389,13 @@ public class Species extends Activity implements View.OnClickListener {
 						}
 					});
 					objAlert.show();
+					// Consumed, so the screen stays open until the dialog's answer.
+					return true;
 				}
 			}
 		} catch (Exception ex) {
 			Log.error(getClass().getName()+" :: onKeyDown()", ex); //$NON-NLS-1$
 		}
-		// The branch that shows the dialog does not return, so the key still reaches
-		// super.onKeyDown.
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -588,20 +588,25 @@ public class Species extends Activity implements View.OnClickListener {
 				}
 				// Acts only when the focused field reads 0. It sets that field to 0.1 and adds 0.1
 				// to txtDown1. Values pass through float, so 2.35 plus 0.1 comes out near
-				// 2.4499999, and the rounding to 2 places is what brings it back to 2.45.
-				if (Float.valueOf(txtCurrentFocuse.getText().toString())
-						.floatValue() == 0) {
-					double test = Float.valueOf(
-							txtCurrentFocuse.getText().toString())
-							.floatValue();
-					test += 0.1;
+				// 2.4499999, and the rounding to 2 places is what brings it back to 2.45. An empty
+				// or non-numeric field is left as it is.
+				try {
+					if (Float.valueOf(txtCurrentFocuse.getText().toString())
+							.floatValue() == 0) {
+						double test = Float.valueOf(
+								txtCurrentFocuse.getText().toString())
+								.floatValue();
+						test += 0.1;
 
-					txtCurrentFocuse.setText(String.valueOf(test));
-					test = Float.valueOf(txtDown1.getText().toString())
-							.floatValue();
-					test += 0.1;
+						txtCurrentFocuse.setText(String.valueOf(test));
+						test = Float.valueOf(txtDown1.getText().toString())
+								.floatValue();
+						test += 0.1;
 
-					txtDown1.setText(Utils.round(String.valueOf(test), 2));
+						txtDown1.setText(Utils.round(String.valueOf(test), 2));
+					}
+				} catch (NumberFormatException ex) {
+					Log.error(getClass().getName()+" :: species_btn01", ex); //$NON-NLS-1$
 				}
 				
 				break;

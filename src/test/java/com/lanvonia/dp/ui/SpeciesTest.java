@@ -89,6 +89,11 @@ public class SpeciesTest extends ScreenTest {
 		press(litter, R.id.btnDownMinus1);
 		assertEquals("2.5", litter.getDown1());
 		assertTotals(species, "2.5", "0", "0", "0", "1", "0", "4");
+		// 1.5, 0.5, then the half leaves the total with the row.
+		for (int i = 0; i < 3; i++)
+			press(litter, R.id.btnDownMinus1);
+		assertEquals("0.0", litter.getDown1());
+		assertEquals("0.0", text(species, R.id.txtDown1));
 	}
 
 	@Test
@@ -111,6 +116,19 @@ public class SpeciesTest extends ScreenTest {
 		release(plus);
 		String stopped = settle(species, 1);
 		assertEquals(stopped, settle(species, 1));
+
+		// A long press again within the last one's sleep runs one repeat, not two.
+		plus.performLongClick();
+		release(plus);
+		plus.performLongClick();
+		int before = Integer.parseInt(settle(species, 1));
+		long from = System.nanoTime();
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+		int steps = Integer.parseInt(row(species, 1).getDown2()) - before;
+		assertTrue(steps + " steps", steps <= (System.nanoTime() - from) / 100_000_000L + 2);
+		release(plus);
+		stopped = settle(species, 1);
 
 		menu(species, R.id.main_btnMode, R.id.mode_btnPoint);
 		plus.performLongClick();
@@ -194,8 +212,10 @@ public class SpeciesTest extends ScreenTest {
 			if (c[0] != 0) {
 				menu(species, R.id.main_btnData, c[0]);
 			} else {
-				species.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				species.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				species.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				assertEquals("Do you want save data?", shadowOf(latestAlert()).getMessage().toString());
+				assertFalse(species.isFinishing());
 				answer(AlertDialog.BUTTON_POSITIVE);
 			}
 			waitFor(species::isFinishing);
@@ -220,6 +240,14 @@ public class SpeciesTest extends ScreenTest {
 		press(row(species, 1), R.id.btnDownMinus1);
 		assertEquals("0.0", row(species, 1).getDown1());
 		assertEquals("2.5", text(species, R.id.txtDown1));
+		// Emptied from a hardware keyboard, the field is left as it is.
+		View field = row(species, 1).findViewById(R.id.txt1);
+		for (int key : new int[] { KeyEvent.KEYCODE_MOVE_END, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL })
+			field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		assertEquals("", row(species, 1).getDown1());
+		menu(species, R.id.main_btnSpecies, R.id.species_btn01);
+		press(row(species, 1), R.id.btnDownPlus1);
+		assertEquals("", row(species, 1).getDown1());
 	}
 
 	@Test
