@@ -153,6 +153,9 @@ public class Species_New extends Activity implements OnClickListener,OnFocusChan
 				 return; 		
 			}
 			
+			// Buttons take no focus in touch mode, so a name part that still has focus rebuilds the
+			// names here as leaving it would.
+			if(getWindow().getCurrentFocus()!=null)onFocusChange(getWindow().getCurrentFocus(),false);
 			SpeciesBean objSpeciesBean=new SpeciesBean();
 			
 			objSpeciesBean.setSpeName(txtSpeName.getText().toString());		

@@ -193,6 +193,9 @@ public class Species_NewSynonym extends Activity implements
 				}
 				else
 				{
+					// Buttons take no focus in touch mode, so a name part that still has focus
+					// rebuilds the species name here as leaving it would.
+					if (getWindow().getCurrentFocus() != null) onFocusChange(getWindow().getCurrentFocus(), false);
 					SpeciesBean objCOLO2016Bean=new SpeciesBean();
 		    		objCOLO2016Bean.setSpeName(txtSpeName.getText().toString());
 		    		objCOLO2016Bean.setGenus(txtGenus.getText().toString());

@@ -89,13 +89,14 @@ public class SpeciesEditorsTest extends ScreenTest {
 		assertEquals("Acacia pycnantha  ", text(screen, R.id.txtSpeName));
 		assertEquals("Acacia pycnantha  ", text(screen, R.id.txtScientificName));
 		chooseGrowthForm(screen, 3, "Shrub");
+		type(screen, R.id.txtSubSpecies, "typica"); // OK straight after typing still takes it
 		click(screen, R.id.btnOK);
 		assertTrue(screen.isFinishing());
 		assertEquals(1, count("SELECT COUNT(*) FROM Flora WHERE Id = 9 AND Code = 9 AND GrowthFormID = 4"
-				+ " AND SpeName = 'Acacia pycnantha  '"));
+				+ " AND SpeName = 'Acacia pycnantha  typica'"));
 
 		species.pause().resume();
-		assertEquals("Acacia pycnantha  ", row(species.get(), 2).getScientificName());
+		assertEquals("Acacia pycnantha  typica", row(species.get(), 2).getScientificName());
 		assertEquals("0", row(species.get(), 2).getDown1());
 	}
 
@@ -114,10 +115,11 @@ public class SpeciesEditorsTest extends ScreenTest {
 		assertEquals("Themeda australis   (SYN)", text(synonym, R.id.txtSpeName));
 		((TextView) synonym.findViewById(R.id.txtCommon)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		chooseGrowthFormInOpenPicker(synonym, 0, "Forb");
+		type(synonym, R.id.txtSubCat, "var.");
 		click(synonym, R.id.btnOK);
 		assertEquals(Activity.RESULT_OK, shadowOf(synonym).getResultCode());
 		assertEquals(1, count("SELECT COUNT(*) FROM Flora WHERE Code = 4 AND GrowthFormID = 3"
-				+ " AND SpeName = 'Themeda australis   (SYN)'"));
+				+ " AND SpeName = 'Themeda australis var.  (SYN)'"));
 
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, null);
 		assertEquals(3, list(add).getChildCount());
