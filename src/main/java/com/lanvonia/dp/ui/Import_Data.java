@@ -44,6 +44,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class Import_Data extends Activity implements View.OnClickListener {
@@ -229,6 +230,9 @@ public class Import_Data extends Activity implements View.OnClickListener {
 		ArrayList<String> lstDirectories = new ArrayList<String>();
 		File directory = new File(path);
 		File[] contents = directory.listFiles();
+		// listFiles gives null when the folder is missing or cannot be read: no subfolders then.
+		if (contents == null)
+			return lstDirectories;
 		for (File file : contents) {
 			// Compared upper case, so any casing of .android_secure is left out of the folder
 			// list.
@@ -247,7 +251,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 		listFile.clear();
 		// Getting the list of files based on an extension
 		File f = new File(destination);
-		if ((f.listFiles(new Filter()).length) > 0) {
+		if (f.listFiles(new Filter()) != null) {
 			// For every file in the list
 			for (final File ff : f.listFiles(new Filter())) {
 				// Adding next file to the list
@@ -389,13 +393,14 @@ public class Import_Data extends Activity implements View.OnClickListener {
 		}
 
 		private boolean ImportGrowthForm(String path) {
+			BufferedReader br = null;
 			try {
 				File file = new File(path);
 				if (!file.exists()) {
 					errorMgs = "File '" + path + "' not found";
 					return false;
 				}
-				BufferedReader br = new BufferedReader(new FileReader(file));
+				br = new BufferedReader(new FileReader(file));
 				String strLine;
 				String[] strArea;
 				int FormMot = -1;
@@ -453,18 +458,22 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				Log.error(this.getClass() + " :: readFile()", ex);
 				ex.printStackTrace();
 				return false;
+			} finally {
+				if (br != null)
+					try { br.close(); } catch (IOException ignored) { }
 			}
 			return true;
 		}
 
 		private boolean ImportSpecies(String path) {
+			BufferedReader br = null;
 			try {
 				File file = new File(path);
 				if (!file.exists()) {
 					errorMgs = "File '" + path + "' not found";
 					return false;
 				}
-				BufferedReader br = new BufferedReader(new FileReader(file));
+				br = new BufferedReader(new FileReader(file));
 				String strLine;
 				String[] strArea;
 				SpeciesBL objBL = new SpeciesBL();
@@ -573,18 +582,22 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				Log.error(this.getClass() + " :: readFile()", ex);
 				ex.printStackTrace();
 				return false;
+			} finally {
+				if (br != null)
+					try { br.close(); } catch (IOException ignored) { }
 			}
 			return true;
 		}
 
 		private boolean ImportProject(String path) {
+			BufferedReader br = null;
 			try {
 				File file = new File(path);
 				if (!file.exists()) {
 					errorMgs = "File '" + path + "' not found";
 					return false;
 				}
-				BufferedReader br = new BufferedReader(new FileReader(file));
+				br = new BufferedReader(new FileReader(file));
 				String strLine;
 				String[] strArea;
 				int columnCount = 0;
@@ -681,10 +694,10 @@ public class Import_Data extends Activity implements View.OnClickListener {
 							errorMgs = "Invalid file format for import";
 							return false;
 						}
-						// A new project is begun when the current name does not end with the row's
+						// A new project is begun when the current name differs from the row's
 						// PROJECT value. Each such switch also inserts a species-table row named
 						// from SPEFILE.
-						if (!objProBean.getName().endsWith(strArea[Project])) {
+						if (!objProBean.getName().equals(strArea[Project])) {
 							objProBean.setName(strArea[Project]);
 							// The data file is the file name without its folder or extension, e.g.
 							// "/sdcard/DP/Plot.csv" gives "Plot".
@@ -714,7 +727,9 @@ public class Import_Data extends Activity implements View.OnClickListener {
 							}
 						}
 
-						if (!objAreBean.getName().equals(strArea[Area])) {
+						// A new project needs its own area, even under the same area name.
+						if (!objAreBean.getName().equals(strArea[Area])
+								|| objAreBean.getProjectID() != objProBean.getProjectID()) {
 							objAreBean.setName(strArea[Area]);
 							objAreBean.setProjectID(objProBean.getProjectID());
 							objAreBean.setModified(Utils.getModifiedDate());
@@ -747,8 +762,10 @@ public class Import_Data extends Activity implements View.OnClickListener {
 							Stand1 = Stand1.substring(0, Stand1.length() - 1);
 						}
 						// The area is compared as well as the stand, so the same stand name in a
-						// different area still starts a new sample.
+						// different area, or in another project's area of the same name, still
+						// starts a new sample.
 						if (!strArea[Area].equals(beforeArea)
+								|| objSamBean.getAreaID() != objAreBean.getAreaId()
 								|| !Stand1.equals(objSamBean.getName())) {
 							objSamBean.setName(Stand1);
 							objSamBean.setAreaID(objAreBean.getAreaId());
@@ -789,11 +806,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 										strArea[Species], 0));
 								objSamDatBean.setGrowthFormID(Utils.parseToInt(
 										strArea[Form], 0));
-								// FormTxt goes through an integer parse, so a non-numeric value is
-								// stored as "0".
-								objSamDatBean.setGrowthFormName(String
-										.valueOf(Utils.parseToInt(
-												strArea[FormTxt], 0)));
+								objSamDatBean.setGrowthFormName(strArea[FormTxt]);
 								objSamDatBean.setDown1("0");
 								objSamDatBean.setDown2("0");
 								objSamDatBean.setDWU1("0");
@@ -888,17 +901,21 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				Log.error(this.getClass() + " :: readFile()", ex);
 				ex.printStackTrace();
 				return false;
+			} finally {
+				if (br != null)
+					try { br.close(); } catch (IOException ignored) { }
 			}
 		}
 
 		private boolean ImportSiteInfo(String path) {
+			BufferedReader br = null;
 			try {
 				File file = new File(path);
 				if (!file.exists()) {
 					errorMgs = "File '" + path + "' not found";
 					return false;
 				}
-				BufferedReader br = new BufferedReader(new FileReader(file));
+				br = new BufferedReader(new FileReader(file));
 				String strLine;
 				String[] line;
 				// TotleRecord has already counted the data file's lines, so the site file uses its
@@ -1039,6 +1056,9 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				Log.error(this.getClass() + " :: readFile()", ex);
 				ex.printStackTrace();
 				return false;
+			} finally {
+				if (br != null)
+					try { br.close(); } catch (IOException ignored) { }
 			}
 		}
 	}

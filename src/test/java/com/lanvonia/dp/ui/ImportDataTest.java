@@ -67,18 +67,22 @@ public class ImportDataTest extends IoScreenTest {
 		assertEquals(rows("SELECT ProjectID FROM Projects").trim(), Pref.getValue("CURRENT_PROJECT_ID", ""));
 	}
 
-	/** A subfolder picked in the folder list is listed and imported; the file's slots fill each reading. */
+	/**
+	 * A subfolder picked in the folder list is listed and imported; the file's slots fill each reading,
+	 * and a second project gets its own area and sample under the same names.
+	 */
 	@Test
 	public void pickedSubfolderIsListedAndItsProjectImported() throws Exception {
 		write(new File(external, "decoy.csv"), "PROJECT");
 		File trip = new File(external, "trip");
 		trip.mkdir();
 		String[] stands = { "C1D", "C1D", "C1DWU", "C1DWU", "C1U", "C1U" };
-		String[] data = new String[7];
+		String[] data = new String[8];
 		data[0] = "PROJECT,AREA,SPEFILE,STAND,SAMPLERS,SPECIES,SCIENTIFIC,COMMON,VALUE,DATE,FRST_HIT,FORM,FORMTXT,REKORD,SPEID";
 		for (int i = 0; i < 6; i++)
 			data[i + 1] = "Coast,O'Hara Dunes,Flora," + stands[i] + ",Bo,4,Themeda triandra,,"
 					+ (i + 1) + ",2026-11-02," + (i % 2 == 0 ? "TRUE" : "false") + ",2,Grass," + (i + 1) + ",4";
+		data[7] = "Inland,O'Hara Dunes,Flora,C1D,Bo,4,Themeda triandra,,7,2026-11-02,TRUE,2,Grass,7,4";
 		write(new File(trip, "coast.csv"), data);
 		write(new File(trip, "coastSite.csv"),
 				"PROJECT,AREA,SAMPLEID,SAMPLERS,EASTING,NORTHING,ELEVATION,ORIENTATION,ASPECT,SLOPEDGR,SLOPEPRC,COMMENT,DATE",
@@ -95,7 +99,18 @@ public class ImportDataTest extends IoScreenTest {
 
 		assertNull(importFile(screen, "coast.csv"));
 		assertEquals("Coast|coast|Flora|O'Hara Dunes|C1|Bo|40|45|270|5|8.7|Bo's plot|6080|512|2026-11-02|4|4|1|2|3|4|5|6\n",
-				rows(PROJECT_ROWS));
+				rows(PROJECT_ROWS + "WHERE p.Name = 'Coast'"));
+		assertEquals("Inland|O'Hara Dunes|C1|7\n", rows("SELECT p.Name, a.Name, s.Name, d.Down1 FROM Projects p JOIN Areas a "
+				+ "ON a.ProjectID = p.ProjectID JOIN Samples s ON s.AreaID = a.AreaID JOIN SampleData d ON d.SampleID = s.SampleID "
+				+ "WHERE p.Name = 'Inland'"));
+	}
+
+	/** Opened again (as after a turn) once its folder has gone, the screen lists no files. */
+	@Test
+	public void goneFolderListsNoFiles() {
+		Import_Data screen = importFromMenu(R.id.project_btnImportToInternal);
+		internal.delete();
+		assertTrue(listed(start(Import_Data.class, screen.getIntent())).isEmpty());
 	}
 
 	@Test
