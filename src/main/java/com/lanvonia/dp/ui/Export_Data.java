@@ -312,12 +312,13 @@ public class Export_Data extends Activity implements View.OnClickListener {
         private boolean exportProject(String location) {
             boolean isSuccess = true;
             ArrayList<ProjectExportBean> nodeList = new ArrayList<ProjectExportBean>();
+            FileWriter Writer = null;
             try {
                 ProjectBL objProjectBL = new ProjectBL();
 
                 // FileWriter with a single path argument truncates any existing file. This is why
                 // the overwrite prompt in onClick must come first.
-                FileWriter Writer = new FileWriter(location + ".csv");
+                Writer = new FileWriter(location + ".csv");
 
                 Writer.append("\"PROJECT\"");
                 Writer.append(',');
@@ -514,6 +515,9 @@ public class Export_Data extends Activity implements View.OnClickListener {
                 isSuccess = false;
                 Log.error(getClass() + " :: generateCSVForProject()", e);
                 e.printStackTrace();
+            } finally {
+                if (Writer != null)
+                    try { Writer.close(); } catch (IOException ignored) { }
             }
 
             return isSuccess;
@@ -527,12 +531,13 @@ public class Export_Data extends Activity implements View.OnClickListener {
          */
         private boolean exportProjectSite(String location) {
             boolean isSuccess = true;
+            FileWriter Writer = null;
             try {
                 ProjectBL objProjectBL = new ProjectBL();
 
                 // This file is created even when the site query returns no rows, and it then holds
                 // only the header.
-                FileWriter Writer = new FileWriter(location + ".csv");
+                Writer = new FileWriter(location + ".csv");
 
                 Writer.append("\"PROJECT\"");
                 Writer.append(',');
@@ -600,6 +605,9 @@ public class Export_Data extends Activity implements View.OnClickListener {
                 isSuccess = false;
                 Log.error(getClass() + " :: generateCSVForProjectSite()", e);
                 e.printStackTrace();
+            } finally {
+                if (Writer != null)
+                    try { Writer.close(); } catch (IOException ignored) { }
             }
 
             return isSuccess;
@@ -614,10 +622,11 @@ public class Export_Data extends Activity implements View.OnClickListener {
         private boolean exportSpecies(String location) {
             ArrayList<SpeciesBean> nodeList = new ArrayList<SpeciesBean>();
             boolean isSuccess = true;
+            FileWriter Writer = null;
             try {
                 SpeciesBL objSpeciesBL = new SpeciesBL();
 
-                FileWriter Writer = new FileWriter(location + ".csv");
+                Writer = new FileWriter(location + ".csv");
 
                 // Species IDs, codes and growth form IDs are written unquoted; the text columns
                 // are quoted.
@@ -685,6 +694,9 @@ public class Export_Data extends Activity implements View.OnClickListener {
                 isSuccess = false;
                 Log.error(getClass() + " :: generateCSVFileForSpecies()", e);
                 e.printStackTrace();
+            } finally {
+                if (Writer != null)
+                    try { Writer.close(); } catch (IOException ignored) { }
             }
 
             return isSuccess;
@@ -699,10 +711,11 @@ public class Export_Data extends Activity implements View.OnClickListener {
         private boolean exportForm(String location) {
             ArrayList<GrowthFormBean> nodeList = new ArrayList<GrowthFormBean>();
             boolean isSuccess = true;
+            FileWriter Writer = null;
             try {
                 GrowthFormBL objGrowthFormBL = new GrowthFormBL();
 
-                FileWriter Writer = new FileWriter(location + ".csv");
+                Writer = new FileWriter(location + ".csv");
 
                 Writer.append("Form");
                 Writer.append(',');
@@ -737,6 +750,9 @@ public class Export_Data extends Activity implements View.OnClickListener {
                 isSuccess = false;
                 Log.error(getClass() + " :: generateCSVFileForForm()", e);
                 e.printStackTrace();
+            } finally {
+                if (Writer != null)
+                    try { Writer.close(); } catch (IOException ignored) { }
             }
 
             return isSuccess;
