@@ -10,13 +10,13 @@ public class Const {
     public static Context CONTEXT;
     public static String NAME_OF_PROJECT = "DataPointDemo";
     public static String DB_NAME = NAME_OF_PROJECT + "_DB";
-    public static String DATABASE_PATH = "/data/data/com.lanvonia.DataPoint/databases";
+    public static String DATABASE_PATH = "/data/data/com.lanvonia.DataPointDemo/databases";
     public static final String PREF_FILE = NAME_OF_PROJECT + "_PREF";
 
 
     /**
-     * Evaluated once when the class loads; later mounts change STORAGE_PATH but not the paths
-     * derived from it below.
+     * Evaluated once when the class loads; a later mount (changeStoragelocWithPackageName) moves
+     * STORAGE_PATH and the home, data and log paths below, but not LOCATION_OF_EXPORT_ZIP.
      */
     public static String STORAGE_PATH = Environment.getExternalStorageDirectory().getPath() + "/";
     /**
@@ -55,6 +55,9 @@ public class Const {
     public static void changeStoragelocWithPackageName(Context context, String mount, boolean resetFolder) {
 
         STORAGE_PATH = mount;
+        APP_HOME = STORAGE_PATH + "/" + NAME_OF_PROJECT;
+        DATA_FILE_PATH = APP_HOME + "/DataFile";
+        DIR_LOG = APP_HOME + "/Log";
         LOG_ZIP = APP_HOME + "/" + NAME_OF_PROJECT + ".zip";
 
 
@@ -69,8 +72,8 @@ public class Const {
 
 
         } catch (IOException e) {
-            // Failures are printed and swallowed, so STORAGE_PATH and LOG_ZIP keep their new
-            // values.
+            // Failures are printed and swallowed, so STORAGE_PATH and the paths derived from it
+            // keep their new values.
             e.printStackTrace();
         }
 

@@ -70,15 +70,18 @@ public class Storage {
 		// The log folder must exist before createNewFile, which cannot create parent directories.
 		veirfyLogPath();
 		FileOutputStream fos = null;
-		if (!file.exists()) {
-			file.createNewFile();
-			fos = new FileOutputStream(file);
-			String tableHTML = "<TABLE style=\"width:100%;border=1px\" cellpadding=2 cellspacing=2 border=1><TR><TD style=\"width:30%\"><B>Date n Time</B></TD><TD style=\"width:20%\"><B>Title</B></TD><TD style=\"width:50%\"><B>Description</B></TD></TR>";
-			byte[] bTableHTML = tableHTML.getBytes();
-			fos.write(bTableHTML);
+		try {
+			if (!file.exists()) {
+				file.createNewFile();
+				fos = new FileOutputStream(file);
+				String tableHTML = "<TABLE style=\"width:100%;border=1px\" cellpadding=2 cellspacing=2 border=1><TR><TD style=\"width:30%\"><B>Date n Time</B></TD><TD style=\"width:20%\"><B>Title</B></TD><TD style=\"width:50%\"><B>Description</B></TD></TR>";
+				byte[] bTableHTML = tableHTML.getBytes();
+				fos.write(bTableHTML);
+			}
+		} finally {
+			if (fos != null)
+				fos.close();
 		}
-		if (fos != null)
-			fos.close();
 		return file;
 	}
 	
@@ -163,18 +166,20 @@ public class Storage {
 	}
 
 	public static void createLogZip() {
+		ZipOutputStream zout = null;
+		FileInputStream in = null;
 		try {
 			// list() returns null when the log folder is missing; the resulting exception is
 			// caught and logged.
 			String[] s = new File(Const.DIR_LOG).list();
-			ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(Const.LOG_ZIP));
+			zout = new ZipOutputStream(new FileOutputStream(Const.LOG_ZIP));
 			zout.setLevel(Deflater.DEFAULT_COMPRESSION);
 			for (int i = 0; i < s.length; i++) {
-				FileInputStream in = new FileInputStream(Const.DIR_LOG+"/"+s[i]);
+				in = new FileInputStream(Const.DIR_LOG+"/"+s[i]);
 				// Entry names keep the log folder path in front of each file name.
 				zout.putNextEntry(new ZipEntry(Const.DIR_LOG+"/"+s[i]));
 				int c;
-				while ((c = in.read()) > 0)
+				while ((c = in.read()) != -1)
 					zout.write(c);
 				zout.closeEntry();
 				in.close();
@@ -182,6 +187,11 @@ public class Storage {
 			zout.close();
 		} catch (Exception e) {
 			Log.error("" + Storage.class + " :: create log zip :: ", e);
+		} finally {
+			if (in != null)
+				try { in.close(); } catch (IOException ignored) { }
+			if (zout != null)
+				try { zout.close(); } catch (IOException ignored) { }
 		}
 	}
 
@@ -223,9 +233,10 @@ public class Storage {
 	 */
 	public static void zip(String[] files, String zipFile, Context context) {
 		  BufferedInputStream origin = null;
+		  ZipOutputStream out = null;
 		  try {
 		    FileOutputStream dest = new FileOutputStream(zipFile);
-		    ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+		    out = new ZipOutputStream(new BufferedOutputStream(
 		      dest));
 		    byte data[] = new byte[80*1000];
 
@@ -249,6 +260,11 @@ public class Storage {
 		    Utils.showAlert(context, "Alert", "The following export files have been saved to your "+zipFile, "OK");
 		  } catch (Exception e) {
 		    e.printStackTrace();
+		  } finally {
+		    if (origin != null)
+		      try { origin.close(); } catch (IOException ignored) { }
+		    if (out != null)
+		      try { out.close(); } catch (IOException ignored) { }
 		  }
 	}
 	

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 
 import com.lanvonia.DataPointDemo.R;
 import com.lanvonia.dp.db.DataAccess;
+import com.lanvonia.dp.util.Const;
 
 import org.junit.Test;
 
@@ -32,6 +33,8 @@ public class ExportDataTest extends IoScreenTest {
 
 		File data = new File(internal, "alpine.csv");
 		assertEquals("2 records written to " + internal + "/alpine.csv", alert);
+		// The app's home and its day's log move to the chosen storage.
+		assertTrue(new File(internal, Const.NAME_OF_PROJECT + "/Log").isDirectory());
 		assertEquals(Arrays.asList(HEADER,
 				"\"Alpine\",\"North\",\"Flora\",\"S1D\",\"Ann\",\"1\",\"Litter\",\"Leaf litter\",\"2.5\",\"2026-12-01\",\"TRUE\",\"1\",\"Ground cover\",\"1\",\"1\"",
 				"\"Alpine\",\"North\",\"Flora\",\"S1U\",\"Ann\",\"1\",\"Litter\",\"Leaf litter\",\"1\",\"2026-12-01\",\"TRUE\",\"1\",\"Ground cover\",\"2\",\"1\"",

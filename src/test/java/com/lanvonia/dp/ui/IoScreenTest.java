@@ -16,6 +16,7 @@ import com.lanvonia.dp.util.Const;
 import com.lanvonia.dp.util.Pref;
 import com.lanvonia.dp.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -41,6 +42,7 @@ public abstract class IoScreenTest extends ScreenTest {
 	public TemporaryFolder temp = new TemporaryFolder();
 
 	protected File internal, external;
+	private String storage;
 
 	@Before
 	public void setPaths() throws Exception {
@@ -49,6 +51,13 @@ public abstract class IoScreenTest extends ScreenTest {
 		Pref.setValue(Const.INTERNAL_STORAGE_PATH, internal.getPath());
 		Pref.setValue(Const.EXTERNAL_STORAGE_PATH, external.getPath());
 		Pref.setValue(Const.PREVIOUS_MOUNT, String.valueOf(Utils.getExternalMounts().size()));
+		storage = Const.STORAGE_PATH;
+	}
+
+	/** Export and import move the app's paths to the temporary folders; later tests get them back. */
+	@After
+	public void restoreStorage() {
+		Const.changeStoragelocWithPackageName(null, storage, false);
 	}
 
 	protected static Project_View projectView() {
