@@ -192,6 +192,9 @@ public class Species_Edit extends Activity implements OnClickListener,OnFocusCha
 				Toast.makeText(this,  "Species is missing", Toast.LENGTH_LONG).show();				 
 				return; 		
 			}		
+			// Buttons take no focus in touch mode, so a name part that still has focus rebuilds the
+			// names here as leaving it would.
+			if(getWindow().getCurrentFocus()!=null)onFocusChange(getWindow().getCurrentFocus(),false);
 			SpeciesBean objSpeciesBean=new SpeciesBean();
 			
 			objSpeciesBean.setSpeName(txtSpeName.getText().toString());		

@@ -135,9 +135,11 @@ public class SpeciesEditorsTest extends ScreenTest {
 		Species_Edit edit = next(add, R.id.btnEdit, Species_Edit.class);
 		assertEquals("Themeda", text(edit, R.id.txtGenus));
 		type(edit, R.id.txtCommon, "Kangaroo grass, red");
+		type(edit, R.id.txtSubSpecies, "red"); // OK straight after typing still takes it
 		click(edit, R.id.btnOK);
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-		assertEquals(1, count("SELECT COUNT(*) FROM Flora WHERE Id = 4 AND Code = 4 AND Common = 'Kangaroo grass, red'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM Flora WHERE Id = 4 AND Code = 4 AND Common = 'Kangaroo grass, red'"
+				+ " AND SpeName = 'Themeda triandra  red'"));
 		assertEquals(8, count("SELECT COUNT(*) FROM Flora"));
 
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, null);
