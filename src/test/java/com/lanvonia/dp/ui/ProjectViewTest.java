@@ -94,6 +94,14 @@ public class ProjectViewTest extends ScreenTest {
 		click(screen, R.id.btnGoToVeg);
 	}
 
+	/** Project > New Sample by Bo, then Go to Veg. */
+	private void enterSample(String sample) {
+		menu(R.id.main_btnProject, R.id.project_btnSample);
+		type(R.id.edtSampleID, sample);
+		type(R.id.txtSampler, "Bo");
+		click(screen, R.id.btnGoToVeg);
+	}
+
 	@Test
 	public void newProjectGoesToVegWithItsRowsSaved() {
 		open();
@@ -112,10 +120,7 @@ public class ProjectViewTest extends ScreenTest {
 		assertEquals("S1", veg.getStringExtra("SPECIES"));
 
 		// A sample added next leaves the saved project and area as they are.
-		menu(R.id.main_btnProject, R.id.project_btnSample);
-		type(R.id.edtSampleID, "S2");
-		type(R.id.txtSampler, "Bo");
-		click(screen, R.id.btnGoToVeg);
+		enterSample("S2");
 		assertEquals(2, count("SELECT COUNT(*) FROM Samples JOIN Areas USING (AreaID) WHERE Areas.Name = 'North'"));
 		assertEquals(1, count("SELECT COUNT(*) FROM Projects WHERE Name = 'Alpine'"));
 	}
@@ -150,10 +155,7 @@ public class ProjectViewTest extends ScreenTest {
 		backFromVeg();
 		assertEquals("South", text(R.id.txtArea));
 
-		menu(R.id.main_btnProject, R.id.project_btnSample);
-		type(R.id.edtSampleID, "S3");
-		type(R.id.txtSampler, "Bo");
-		click(screen, R.id.btnGoToVeg);
+		enterSample("S3");
 		assertEquals(1, count("SELECT COUNT(*) FROM Samples JOIN Areas USING (AreaID) WHERE Samples.Name = 'S3' AND Areas.Name = 'South'"));
 		assertEquals(2, count("SELECT COUNT(*) FROM Areas"));
 	}
