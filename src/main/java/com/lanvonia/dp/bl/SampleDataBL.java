@@ -157,28 +157,4 @@ public class SampleDataBL {
 			Log.error(getClass() + " :: Delete() ", exception);
 		}
 	}
-	
-	/**
-	 * Update a Sample entered Species Data
-	 * 
-	 * @param bean
-	 */
-	public void UpdateDoUpdate1(SampleDataBean bean){
-		DataAccess dataAccess = new DataAccess();
-		StringBuilder builder = new StringBuilder();
-		try{
-			builder.append("UPDATE SampleData ");
-			builder.append("SET ");
-			builder.append("SampleID = "); builder.append(bean.getSampleID());  builder.append(", ");
-			builder.append("SpeID = "); builder.append(bean.getSpeID());  builder.append(", ");
-			builder.append("Code = "); builder.append(bean.getCode());  builder.append(", ");
-			builder.append("Down1 = ?, Down2 = ?, DWU1 = ?, DWU2 = ?, Up1 = ?, Up2 = ?, Modified = ?");
-			builder.append(" WHERE ID = "); builder.append(bean.getID());
-
-			dataAccess.execute(builder.toString(), new Object[] {bean.getDown1(), bean.getDown2(), bean.getDWU1(), bean.getDWU2(), bean.getUp1(), bean.getUp2(), bean.getModified()});
-		}catch (Exception exception) {
-			Log.error(getClass() + " :: Update() ", exception);
-			exception.getStackTrace();
-		}
-	}
 }
