@@ -28,7 +28,7 @@ public class GrowthFormBL {
 	public ArrayList<GrowthFormBean> List(GrowthFormBean objGrBean){ 
 		DataAccess db = new DataAccess();
 		StringBuilder sql = new StringBuilder();
-		ArrayList<GrowthFormBean> locations = new ArrayList<GrowthFormBean>();
+		ArrayList<GrowthFormBean> growthForms = new ArrayList<GrowthFormBean>();
 		Cursor objCur = null;
 		try{	
 			// A GrowthFormID of 0 lists every growth form sorted by name. Any other value selects
@@ -55,7 +55,7 @@ public class GrowthFormBL {
 				objGrBean.setName(objCur.getString(1));
 				objGrBean.setShortName(objCur.getString(2));
 				objGrBean.setModified(objCur.getString(3));
-				locations.add(objGrBean);
+				growthForms.add(objGrBean);
 			}
 		}catch(Exception e){
 			Log.error(getClass() + " :: List() ",e);
@@ -63,7 +63,7 @@ public class GrowthFormBL {
 			if(objCur!=null)
 			objCur.close();
 		}
-		return locations;
+		return growthForms;
 	}
 	/*
 	 * Method : Insert
@@ -183,7 +183,7 @@ public class GrowthFormBL {
 		
 		DataAccess db = new DataAccess();
 		StringBuilder sql = new StringBuilder();
-		ArrayList<GrowthFormBean> locations = new ArrayList<GrowthFormBean>();
+		ArrayList<GrowthFormBean> growthForms = new ArrayList<GrowthFormBean>();
 		Cursor objCur = null;
 		
 		try{
@@ -199,7 +199,7 @@ public class GrowthFormBL {
 				objGWBean.setName(objCur.getString(1));
 				objGWBean.setShortName(objCur.getString(2));
 				objGWBean.setModified(objCur.getString(3));
-				locations.add(objGWBean);
+				growthForms.add(objGWBean);
 			}
 		}catch(Exception e){
 			Log.error(getClass() + " :: Export() ",e);
@@ -208,7 +208,7 @@ public class GrowthFormBL {
 			objCur.close();
 		}
 		
-		return locations;
+		return growthForms;
 
 	}
 }

@@ -71,14 +71,14 @@ public class ProjectBL {
    * Insert project
    * 
    * @param requestBean
-   * @return iPos
+   * @return projectId
    */
   public int Insert(ProjectBean requestBean) {
     DataAccess dataAccess = new DataAccess();
     StringBuilder sqlString = new StringBuilder();
     Cursor cursor = null;
 
-    int iPos = 0;
+    int projectId = 0;
     try {
       sqlString.append("INSERT INTO ");
       sqlString.append("Projects (Name, DataFile, SpeciesTableID, Modified) ");
@@ -99,14 +99,14 @@ public class ProjectBL {
       cursor = dataAccess.query("SELECT MAX(ProjectID) FROM Projects");
 
       cursor.moveToPosition(0);
-      iPos = cursor.getInt(0);
+      projectId = cursor.getInt(0);
     } catch (Exception exe) {
       Log.error(getClass() + " :: Insert() ", exe);
     } finally {
       if (cursor != null) cursor.close();
     }
 
-    return iPos;
+    return projectId;
   }
 
   /**

@@ -111,7 +111,7 @@ public class SpeciesBL {
         DataAccess DA = new DataAccess();
         Cursor cursor = null;
         StringBuilder sQuery = new StringBuilder();
-        int maxID = 0;
+        int maxCode = 0;
         try {
             sQuery.append("INSERT INTO ");
             sQuery.append("COLO2016 (Code, SpeName, ScientificName, Genus, Species, SubCat, SubSpe, GrowthFormID, Common, Modified) ");
@@ -128,7 +128,7 @@ public class SpeciesBL {
             cursor = DA.query("SELECT MAX(Code) FROM " + quoteIdentifier(Pref.getValue("CURRENT_SPECIES_FILE", "")));
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToPosition(0);
-                maxID = cursor.getInt(0);
+                maxCode = cursor.getInt(0);
             }
 
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public class SpeciesBL {
         } finally {
             if (cursor != null) cursor.close();
         }
-        return maxID;
+        return maxCode;
     }
 
     /**
@@ -256,21 +256,21 @@ public class SpeciesBL {
     public int getSpeciesID() {
         DataAccess DA = new DataAccess();
         Cursor cursor = null;
-        int code = 1;
+        int nextId = 1;
         try {
             cursor = DA.query("SELECT MAX(Id) FROM " + quoteIdentifier(Pref.getValue("CURRENT_SPECIES_FILE", "")));
             cursor.moveToPosition(-1);
 
-            code = 0;
+            nextId = 0;
             while (cursor.moveToNext()) {
-                code = cursor.getInt(0) + 1;
+                nextId = cursor.getInt(0) + 1;
             }
         } catch (Exception e) {
-            code = 1;
+            nextId = 1;
         } finally {
             if (cursor != null) cursor.close();
         }
-        return code;
+        return nextId;
     }
 
 
@@ -284,15 +284,15 @@ public class SpeciesBL {
         Cursor cursor = null;
         int count = 0;
         StringBuilder sQuery = new StringBuilder();
-        StringBuilder sQuery1 = new StringBuilder();
+        StringBuilder countQuery = new StringBuilder();
         ArrayList<SpeciesBean> exportList = new ArrayList<SpeciesBean>();
-        sQuery1.append("SELECT ");
-        sQuery1.append("COLO2016.Id, "
+        countQuery.append("SELECT ");
+        countQuery.append("COLO2016.Id, "
                 + "COLO2016.Code, COLO2016.SpeName, COLO2016.ScientificName, COLO2016.Genus, COLO2016.Species, COLO2016.SubCat, COLO2016.SubSpe, COLO2016.GrowthFormID, COLO2016.Common, COLO2016.Modified, GrowthForm.Name ");
-        sQuery1.append("FROM COLO2016 INNER JOIN GrowthForm ON GrowthForm.GrowthFormID = COLO2016.GrowthFormID ORDER BY COLO2016.Code");
+        countQuery.append("FROM COLO2016 INNER JOIN GrowthForm ON GrowthForm.GrowthFormID = COLO2016.GrowthFormID ORDER BY COLO2016.Code");
 
         try {
-            cursor = DA.query(sQuery1.toString().replace("COLO2016", quoteIdentifier(Pref.getValue("CURRENT_SPECIES_FILE", ""))));
+            cursor = DA.query(countQuery.toString().replace("COLO2016", quoteIdentifier(Pref.getValue("CURRENT_SPECIES_FILE", ""))));
 
             if (cursor != null) {
                 if (cursor.moveToFirst()) {

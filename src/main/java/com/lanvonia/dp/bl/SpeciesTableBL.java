@@ -17,13 +17,13 @@ public class SpeciesTableBL {
      * An ID of 0 lists every registered table ordered by name; any other ID returns only that
      * entry.
      */
-    public ArrayList<SpeciesTableBean> List(SpeciesTableBean speciesNameList) {
+    public ArrayList<SpeciesTableBean> List(SpeciesTableBean speciesTable) {
         DataAccess DA = new DataAccess();
         Cursor cursor = null;
         StringBuilder sSQL = new StringBuilder();
-        ArrayList<SpeciesTableBean> speciesNameLists = new ArrayList<SpeciesTableBean>();
+        ArrayList<SpeciesTableBean> speciesTables = new ArrayList<SpeciesTableBean>();
         try {
-            if (speciesNameList.getID() == 0) {
+            if (speciesTable.getID() == 0) {
                 sSQL.append("SELECT ");
                 sSQL.append("SpeciesTableID, TableName ");
                 sSQL.append("FROM SpeciesTable ORDER BY TableName");
@@ -32,17 +32,17 @@ public class SpeciesTableBL {
                 sSQL.append("SpeciesTableID, TableName ");
                 sSQL.append("FROM SpeciesTable ");
                 sSQL.append("WHERE SpeciesTableID = ");
-                sSQL.append(speciesNameList.getID());
+                sSQL.append(speciesTable.getID());
             }
 
             cursor = DA.query(sSQL.toString());
             cursor.moveToPosition(-1);
 
             while (cursor.moveToNext()) {
-                speciesNameList = new SpeciesTableBean();
-                speciesNameList.setID(cursor.getInt(0));
-                speciesNameList.setTableName(cursor.getString(1));
-                speciesNameLists.add(speciesNameList);
+                speciesTable = new SpeciesTableBean();
+                speciesTable.setID(cursor.getInt(0));
+                speciesTable.setTableName(cursor.getString(1));
+                speciesTables.add(speciesTable);
             }
 
         } catch (Exception e) {
@@ -51,7 +51,7 @@ public class SpeciesTableBL {
         } finally {
             if (cursor != null) cursor.close();
         }
-        return speciesNameLists;
+        return speciesTables;
     }
 
     /**
@@ -59,7 +59,7 @@ public class SpeciesTableBL {
      * created. Otherwise the table is created and registered, and the new ID is returned. Returns
      * 0 on failure.
      */
-    public int Insert(SpeciesTableBean speciesName) {
+    public int Insert(SpeciesTableBean speciesTable) {
         DataAccess DA = new DataAccess();
         Cursor cursor = null;
         StringBuilder sSQL = new StringBuilder();
@@ -68,14 +68,14 @@ public class SpeciesTableBL {
             sSQL.append("INSERT INTO ");
             sSQL.append("SpeciesTable (TableName) ");
             sSQL.append("Values ( ");
-            sSQL.append("'" + sqlEscape(speciesName.getTableName()) + "')");
-            result = tableExists(speciesName.getTableName());
+            sSQL.append("'" + sqlEscape(speciesTable.getTableName()) + "')");
+            result = tableExists(speciesTable.getTableName());
             // Only register and create the table when no table with that name exists yet
             if (result == 0) {
                 // The registry row is added only after CREATE TABLE has run, so a failed create
                 // leaves no row and 0 is returned.
                 // The columns match the layout SpeciesBL reads and writes.
-                if (!DA.execute("CREATE TABLE " + quoteIdentifier(speciesName.getTableName()) + " (" + "Id INTEGER PRIMARY KEY ASC AUTOINCREMENT, " +
+                if (!DA.execute("CREATE TABLE " + quoteIdentifier(speciesTable.getTableName()) + " (" + "Id INTEGER PRIMARY KEY ASC AUTOINCREMENT, " +
                         "Code INTEGER," + "SpeName TEXT, " + "ScientificName TEXT, " + "Genus TEXT, " + "Species TEXT, " +
                         "SubCat TEXT, " + "SubSpe TEXT, " + "GrowthFormID INTEGER, " + "Common TEXT, " + "Modified DATETIME)"))
                     return 0;
@@ -98,18 +98,18 @@ public class SpeciesTableBL {
      * Renames the table itself, then the name stored in the registry. If the table can't be
      * renamed, the registry keeps the old name.
      */
-    public void Update(SpeciesTableBean speciesName) {
+    public void Update(SpeciesTableBean speciesTable) {
         DataAccess DA = new DataAccess();
         StringBuilder sSQL = new StringBuilder();
         try {
             sSQL.append("UPDATE SpeciesTable ");
             sSQL.append("SET ");
-            sSQL.append("TableName = '" + sqlEscape(speciesName.getTableName()) + "' WHERE SpeciesTableID = ");
-            sSQL.append(speciesName.getID());
+            sSQL.append("TableName = '" + sqlEscape(speciesTable.getTableName()) + "' WHERE SpeciesTableID = ");
+            sSQL.append(speciesTable.getID());
             // The old name is read from the registry. An ID of 0 would list every table, so it
             // renames nothing.
-            String oldName = List(speciesName).get(0).getTableName();
-            if (speciesName.getID() > 0 && DA.execute("ALTER TABLE " + quoteIdentifier(oldName) + " RENAME TO " + quoteIdentifier(speciesName.getTableName())))
+            String oldName = List(speciesTable).get(0).getTableName();
+            if (speciesTable.getID() > 0 && DA.execute("ALTER TABLE " + quoteIdentifier(oldName) + " RENAME TO " + quoteIdentifier(speciesTable.getTableName())))
                 DA.execute(sSQL.toString());
 
         } catch (Exception e) {
@@ -122,22 +122,21 @@ public class SpeciesTableBL {
      * Returns true only when the table is registered (ID above 0) and no project refers to it. In
      * that case the table is dropped first, then its registry row is deleted.
      */
-    public boolean Delete(SpeciesTableBean speciesName) {
+    public boolean Delete(SpeciesTableBean speciesTable) {
         DataAccess DA = new DataAccess();
         StringBuilder sSQL = new StringBuilder();
         boolean flag = false;
         Cursor cursor = null;
         try {
             sSQL.append("DELETE FROM SpeciesTable WHERE SpeciesTableID = ");
-            sSQL.append(speciesName.getID());
-            cursor = DA.query("SELECT COUNT(ProjectID) FROM Projects WHERE SpeciesTableID = " + speciesName.getID());
+            sSQL.append(speciesTable.getID());
+            cursor = DA.query("SELECT COUNT(ProjectID) FROM Projects WHERE SpeciesTableID = " + speciesTable.getID());
             cursor.moveToPosition(0);
-            cursor.getInt(0);
             // A table still used by a project is kept, and a name with no registry row (ID 0) is
             // not a species table, so it is not dropped
-            if (cursor.getInt(0) <= 0 && speciesName.getID() > 0) {
+            if (cursor.getInt(0) <= 0 && speciesTable.getID() > 0) {
                 flag = true;
-                DA.execute("DROP TABLE " + quoteIdentifier(speciesName.getTableName()));
+                DA.execute("DROP TABLE " + quoteIdentifier(speciesTable.getTableName()));
                 DA.execute(sSQL.toString());
             }
 
