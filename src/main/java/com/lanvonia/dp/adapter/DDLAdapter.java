@@ -40,16 +40,16 @@ public class DDLAdapter extends BaseAdapter {
 	 * Rows are recycled through the holder tag, so the mark's visibility is set both ways;
 	 * otherwise a reused row keeps an old mark.
 	 */
-	public View getView(int position, View I, ViewGroup vg) {
+	public View getView(int position, View convertView, ViewGroup vg) {
 		ViewHolder holder = null;
-		if (I == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			I = inflater.inflate(R.layout.ddl_popup_row_file, null);
-			holder.txtRow = (TextView) I.findViewById(R.id.txtLable);
-			holder.txtTrue = (TextView) I.findViewById(R.id.txtTrue);
-			I.setTag(holder);
+			convertView = inflater.inflate(R.layout.ddl_popup_row_file, null);
+			holder.txtRow = (TextView) convertView.findViewById(R.id.txtLable);
+			holder.txtTrue = (TextView) convertView.findViewById(R.id.txtTrue);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) I.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.txtRow.setText(objList[position]);
 		
@@ -60,7 +60,7 @@ public class DDLAdapter extends BaseAdapter {
 		{
 			holder.txtTrue.setVisibility(View.GONE);
 		}
-		return I;
+		return convertView;
 	}
 
 	class ViewHolder {

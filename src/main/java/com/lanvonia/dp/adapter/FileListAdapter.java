@@ -37,23 +37,23 @@ public class FileListAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public View getView(int position, View I, ViewGroup vg) {
+	public View getView(int position, View convertView, ViewGroup vg) {
 		ViewHolder holder = null;
-		if (I == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			I = inflater.inflate(R.layout.species_search_row_file, null);
-			holder.txtRow = (TextView) I.findViewById(R.id.txtRow);
-			I.setTag(holder);
+			convertView = inflater.inflate(R.layout.species_search_row_file, null);
+			holder.txtRow = (TextView) convertView.findViewById(R.id.txtRow);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) I.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.txtRow.setText(objList.get(position));
 		
 		// The background is reset on every bind, so a recycled row never keeps a colour from
 		// earlier use.
-		I.setBackgroundColor(Color.WHITE);
+		convertView.setBackgroundColor(Color.WHITE);
 
-		return I;
+		return convertView;
 	}
 
 	class ViewHolder {

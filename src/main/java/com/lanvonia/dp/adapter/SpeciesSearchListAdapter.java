@@ -39,26 +39,26 @@ public class SpeciesSearchListAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public View getView(int position, View I, ViewGroup vg) {
+	public View getView(int position, View convertView, ViewGroup vg) {
 		ViewHolder holder = null;
-		if (I == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			I = inflater.inflate(R.layout.species_search_row_file, null);
-			holder.txtRow = (TextView) I.findViewById(R.id.txtRow);
-			I.setTag(holder);
+			convertView = inflater.inflate(R.layout.species_search_row_file, null);
+			holder.txtRow = (TextView) convertView.findViewById(R.id.txtRow);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) I.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.txtRow.setText(objList.get(position).getSpeName());
 		
 		// White comes first and yellow only for the selected row; without the reset, a recycled
 		// row would stay yellow.
-		I.setBackgroundColor(Color.WHITE);
+		convertView.setBackgroundColor(Color.WHITE);
 		if (position == Species_Add.SelectedIndex) {
-			I.setBackgroundColor(Color.YELLOW);
+			convertView.setBackgroundColor(Color.YELLOW);
 		}
 
-		return I;
+		return convertView;
 	}
 
 	class ViewHolder {

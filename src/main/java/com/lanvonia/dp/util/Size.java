@@ -40,7 +40,7 @@ public class Size extends Pair<Long, Long> {
 			try {
 				// The cast to long comes before multiplying so large block counts do not overflow
 				// int.
-				if (Build.VERSION.SDK_INT >= 9)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 					return new Size(directory.getUsableSpace(), directory.getTotalSpace());
 				else {
 					StatFs s = new StatFs(directory.getAbsolutePath());
