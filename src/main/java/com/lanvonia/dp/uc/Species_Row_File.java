@@ -50,7 +50,7 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 	 * Set by onLongClick so that the click Android fires on release after a long press returning
 	 * false is swallowed once in onClick.
 	 */
-	private int tmp=0;
+	private int skipNextClick=0;
 	
 	
 	TextView txtDnIUpIHts;
@@ -218,7 +218,7 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 	{
 		// After a repeating long press, skip the trailing click so release does not add an extra
 		// step.
-		if(tmp>0){tmp=0;return;}
+		if(skipNextClick>0){skipNextClick=0;return;}
 		// The ids map to Mode values 1..12. The same mapping is repeated in onLongClick and
 		// decoded in setValues, so all three must change together.
 		switch (view.getId())
@@ -336,15 +336,15 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 	
 	public boolean onLongClick(View v)
 	{
-		// In the default "Point" mode a long press does nothing more. tmp stays 0, so the release
-		// click still does a single step.
+		// In the default "Point" mode a long press does nothing more. skipNextClick stays 0, so
+		// the release click still does a single step.
 		if(Pref.getValue("ACTION_CLICK_MODE", "Point").equals("Point"))
 		{
 			return false;
 		}
 
 		
-		tmp++;
+		skipNextClick++;
 		// This is the repeat period in milliseconds, 1000 by default. parseInt throws if the
 		// stored preference is not an integer.
 		TimeInterval=Integer.parseInt(Pref.getValue("LINE_TIMER_INTERVAL", "1000"));
@@ -492,9 +492,9 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 	{
 		return Integer.parseInt(txtID.getText().toString());
 	}
-	public void setID(int SpeID)
+	public void setID(int ID)
 	{
-		txtID.setText(String.valueOf(SpeID));
+		txtID.setText(String.valueOf(ID));
 	}
 	public int getCode()
 	{
@@ -513,7 +513,7 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 	{
 		return txtGrowthFrom.getText().toString();
 	}
-	public int getGrowthFromString()
+	public int getGrowthFromInt()
 	{
 		return Integer.parseInt(txtGrowthFrom.getText().toString());
 	}
@@ -625,7 +625,7 @@ public class Species_Row_File extends LinearLayout implements OnClickListener,On
 	 * Sums all six row values as floats. For example, 1.5, 2, 0, 0, 1 and 0 give 4.5. Any empty or
 	 * non-numeric text throws.
 	 */
-	public float getValueString()
+	public float getValueTotal()
 	{
 		return Float.valueOf(txt1.getText().toString())+Float.valueOf(txt2.getText().toString())+Float.valueOf(txt3.getText().toString())+Float.valueOf(txt4.getText().toString())+Float.valueOf(txt5.getText().toString())+Float.valueOf(txt6.getText().toString());
 	}

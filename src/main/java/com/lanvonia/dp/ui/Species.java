@@ -782,13 +782,13 @@ public class Species extends Activity implements View.OnClickListener {
 			for (int i = 1; i < SpeciesFrame.getChildCount(); i++) {
 				for (int j = i + 1; j < SpeciesFrame.getChildCount(); j++) {
 					if (Type == 1) {
-						if (((Species_Row_File) SpeciesFrame.getChildAt(j)).getGrowthFromString() > ((Species_Row_File) SpeciesFrame.getChildAt(i)).getGrowthFromString()) {
+						if (((Species_Row_File) SpeciesFrame.getChildAt(j)).getGrowthFromInt() > ((Species_Row_File) SpeciesFrame.getChildAt(i)).getGrowthFromInt()) {
 							View rowItem = SpeciesFrame.getChildAt(j);
 							SpeciesFrame.removeViewAt(j);
 							SpeciesFrame.addView(rowItem, i);
 						}
 					} else if (Type == 2) {
-						if (((Species_Row_File) SpeciesFrame.getChildAt(j)).getGrowthFromString() < ((Species_Row_File) SpeciesFrame.getChildAt(i)).getGrowthFromString()) {
+						if (((Species_Row_File) SpeciesFrame.getChildAt(j)).getGrowthFromInt() < ((Species_Row_File) SpeciesFrame.getChildAt(i)).getGrowthFromInt()) {
 							View rowItem = SpeciesFrame.getChildAt(j);
 							SpeciesFrame.removeViewAt(j);
 							SpeciesFrame.addView(rowItem, i);
@@ -828,7 +828,7 @@ public class Species extends Activity implements View.OnClickListener {
 			sortOnSpecies();
 			for (int i = 1; i < SpeciesFrame.getChildCount(); i++) {
 				for (int j = i + 1; j < SpeciesFrame.getChildCount(); j++) {
-					if (((Species_Row_File) SpeciesFrame.getChildAt(j)).getValueString() > ((Species_Row_File) SpeciesFrame.getChildAt(i)).getValueString()) {
+					if (((Species_Row_File) SpeciesFrame.getChildAt(j)).getValueTotal() > ((Species_Row_File) SpeciesFrame.getChildAt(i)).getValueTotal()) {
 						View rowItem = SpeciesFrame.getChildAt(j);
 						SpeciesFrame.removeViewAt(j);
 						SpeciesFrame.addView(rowItem, i);
