@@ -14,8 +14,8 @@ import com.lanvonia.DataPointDemo.R;
 public class Alert_Popup extends Dialog {
 
 	/**
-	 * Each dialog keeps its own views, so setMessage and the setButton methods act on the dialog
-	 * they are called on.
+	 * Each dialog keeps its own views, so setMessage, setYesButton and setNoButton act on the
+	 * dialog they are called on.
 	 */
 	private TextView txtMessage;
 	private Button btnNo, btnYes;
@@ -38,7 +38,7 @@ public class Alert_Popup extends Dialog {
 
 		View v = objInflator.inflate(R.layout.popup_alert, null);
 
-		ViewGroup.LayoutParams objParent = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -46,7 +46,7 @@ public class Alert_Popup extends Dialog {
 		uc.btnNo = (Button) v.findViewById(R.id.btnNo);
 		uc.btnYes = (Button) v.findViewById(R.id.btnYes);
 		// Content wraps both dimensions instead of taking the dialog's default size.
-		uc.setContentView(v, objParent);
+		uc.setContentView(v, layoutParams);
 		return uc;
 	}
 
@@ -58,7 +58,7 @@ public class Alert_Popup extends Dialog {
 	 * Shows the Yes button and its parent row. The parent must be a LinearLayout, or the cast
 	 * throws ClassCastException.
 	 */
-	public void setButton(String text, View.OnClickListener objListener) {
+	public void setYesButton(String text, View.OnClickListener objListener) {
 		((LinearLayout) btnYes.getParent()).setVisibility(View.VISIBLE);
 		btnYes.setVisibility(View.VISIBLE);
 		btnYes.setText(text);
@@ -66,9 +66,9 @@ public class Alert_Popup extends Dialog {
 	}
 
 	/**
-	 * Same as setButton but for the No button.
+	 * Same as setYesButton but for the No button.
 	 */
-	public void setButton1(String text, View.OnClickListener objListener) {
+	public void setNoButton(String text, View.OnClickListener objListener) {
 		((LinearLayout) btnNo.getParent()).setVisibility(View.VISIBLE);
 		btnNo.setVisibility(View.VISIBLE);
 		btnNo.setText(text);

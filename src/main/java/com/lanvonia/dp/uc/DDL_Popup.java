@@ -2,6 +2,7 @@ package com.lanvonia.dp.uc;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,7 +106,7 @@ public class DDL_Popup {
 
 		// Example: an anchor at (40, 200) with height 50 puts the popup's top-left corner at (40,
 		// 250).
-		mPopupWindow.showAtLocation(parentView, 0, locationOfScreen.left,
+		mPopupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, locationOfScreen.left,
 				locationOfScreen.bottom);
 	}
 

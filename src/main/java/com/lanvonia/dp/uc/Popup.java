@@ -2,6 +2,7 @@ package com.lanvonia.dp.uc;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class Popup {
 		// Place the popup directly above the parent view
 		mPopupWindow.showAtLocation(
 				parentView,
-				0,
+				Gravity.NO_GRAVITY,
 				locationOfScreen.centerX() - parentView.getWidth() / 2,
 				locationOfScreen.top - objContentView.getMeasuredHeight());
 	}

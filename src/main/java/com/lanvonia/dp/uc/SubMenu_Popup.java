@@ -124,8 +124,6 @@ public class SubMenu_Popup {
 		mPopupWindow.setTouchable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		
-		int[] pos = new int[2];
-		layout.getLocationOnScreen(pos);
 		mPopupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
 	}	
 	
