@@ -11,6 +11,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -229,11 +230,11 @@ public class Species_Edit extends Activity implements OnClickListener,OnFocusCha
 			{
 				final GrowthFormBean objBean=new GrowthFormBean();
 				objBean.setGrowthFormID(0); 
-				final ArrayList objProjectList=objGrowthFormBL.List(objBean);
+				final ArrayList<GrowthFormBean> growthFormList=objGrowthFormBL.List(objBean);
 				// The list is cleared first so that reopening the picker does not repeat entries.
 				objObjectList.clear();
 
-				for(GrowthFormBean item:(ArrayList<GrowthFormBean>)objProjectList)
+				for(GrowthFormBean item:growthFormList)
 				{		  
 					objObjectList.add(item);
 				}
@@ -244,10 +245,10 @@ public class Species_Edit extends Activity implements OnClickListener,OnFocusCha
 				// The dialog preselects the entry whose name matches the current text.
 				builder.setSingleChoiceItems(Utils.convertArrListToArray(objObjectList,"getName"), Utils.indexOfArray(Utils.convertArrListToArray(objObjectList,"getName"), txtGrothForm.getText().toString()), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {  					
-						// which indexes objProjectList because objObjectList was copied from it in
+						// which indexes growthFormList because objObjectList was copied from it in
 						// the same order.
-						GrowthFormID=((GrowthFormBean) objProjectList.get(which)).getGrowthFormID();
-						txtGrothForm.setText(((GrowthFormBean) objProjectList.get(which)).getName());
+						GrowthFormID=growthFormList.get(which).getGrowthFormID();
+						txtGrothForm.setText(growthFormList.get(which).getName());
 						dialog.dismiss();
 
 					}
@@ -274,9 +275,9 @@ public class Species_Edit extends Activity implements OnClickListener,OnFocusCha
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 	{
 		boolean handled = false;
-		// 6 is IME_ACTION_DONE. On the common-name field it hides the keyboard and opens the
-		// growth-form picker. Other actions return false and get the default handling.
-		if (actionId == 6) 
+		// On the common-name field Done hides the keyboard and opens the growth-form picker.
+		// Other actions return false and get the default handling.
+		if (actionId == EditorInfo.IME_ACTION_DONE) 
 		{		
 			objInputMethodManager.hideSoftInputFromWindow(txtCommon.getWindowToken(), 0); 
 			// This goes through onClick's txtGrowthFrom case.

@@ -12,6 +12,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -173,7 +174,7 @@ public class Species_New extends Activity implements OnClickListener,OnFocusChan
 			// Both values are assigned before Insert runs, so they are read from objCOLO2016BL
 			// before the new row is written.
 			Species.selectCode=Integer.parseInt(objCOLO2016BL.getCode());
-			Species.selectId=objCOLO2016BL.getSpeciesID();;
+			Species.selectId=objCOLO2016BL.getSpeciesID();
 			Species.selectWithDnI=false;
 			
 			objCOLO2016BL.Insert(objSpeciesBean);
@@ -191,10 +192,10 @@ public class Species_New extends Activity implements OnClickListener,OnFocusChan
 			{
 				final GrowthFormBean objBean=new GrowthFormBean();
 				objBean.setGrowthFormID(0); 
-				final ArrayList objProjectList=objGrowthFormBL.List(objBean);
+				final ArrayList<GrowthFormBean> growthFormList=objGrowthFormBL.List(objBean);
 				objObjectList.clear();
 
-				for(GrowthFormBean item:(ArrayList<GrowthFormBean>)objProjectList)
+				for(GrowthFormBean item:growthFormList)
 				{		  
 					objObjectList.add(item);
 				}
@@ -203,12 +204,12 @@ public class Species_New extends Activity implements OnClickListener,OnFocusChan
 				builder.setTitle("Growth Form");
 
 				// The dialog preselects the entry whose name matches the current text. which
-				// indexes objProjectList because objObjectList holds the same items in the same
+				// indexes growthFormList because objObjectList holds the same items in the same
 				// order.
 				builder.setSingleChoiceItems(Utils.convertArrListToArray(objObjectList,"getName"), Utils.indexOfArray(Utils.convertArrListToArray(objObjectList,"getName"), txtGrothForm.getText().toString()), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {  					
-						GrowthFormID=((GrowthFormBean) objProjectList.get(which)).getGrowthFormID();
-						txtGrothForm.setText(((GrowthFormBean) objProjectList.get(which)).getName());
+						GrowthFormID=growthFormList.get(which).getGrowthFormID();
+						txtGrothForm.setText(growthFormList.get(which).getName());
 						dialog.dismiss();
 
 					}
@@ -232,16 +233,14 @@ public class Species_New extends Activity implements OnClickListener,OnFocusChan
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 	{
-		 // 5 is IME_ACTION_NEXT. Returning true consumes the action, so focus goes only to the
-		 // common-name field.
-		 if (actionId == 5) 
+		 // Returning true consumes the action, so focus goes only to the common-name field.
+		 if (actionId == EditorInfo.IME_ACTION_NEXT) 
 		 {
 			 txtCommon.requestFocus();
 		      return true; 
 		 }
-		 // 6 is IME_ACTION_DONE. It hides the keyboard and opens the growth-form picker through
-		 // onClick.
-		 if (actionId == 6) 
+		 // Done hides the keyboard and opens the growth-form picker through onClick.
+		 if (actionId == EditorInfo.IME_ACTION_DONE) 
 		 {		
 			objInputMethodManager.hideSoftInputFromWindow(txtCommon.getWindowToken(), 0); 
 			txtGrothForm.performClick();

@@ -196,24 +196,24 @@ public class Species_NewSynonym extends Activity implements
 					// Buttons take no focus in touch mode, so a name part that still has focus
 					// rebuilds the species name here as leaving it would.
 					if (getWindow().getCurrentFocus() != null) onFocusChange(getWindow().getCurrentFocus(), false);
-					SpeciesBean objCOLO2016Bean=new SpeciesBean();
-		    		objCOLO2016Bean.setSpeName(txtSpeName.getText().toString());
-		    		objCOLO2016Bean.setGenus(txtGenus.getText().toString());
-		    		objCOLO2016Bean.setSpecies(txtSpecies.getText().toString());
-		    		objCOLO2016Bean.setSubCat(txtSubCat.getText().toString());
-		    		objCOLO2016Bean.setSubSpe(txtSubSpecies.getText().toString());
-		    		objCOLO2016Bean.setGrowthFormID(GrowthFormID);
-		    		objCOLO2016Bean.setCommon(txtCommon.getText().toString());
-		    		objCOLO2016Bean.setSciName(txtScientificName.getText().toString());
-		    		objCOLO2016Bean.setCode(selectCode);
+					SpeciesBean objSpeciesBean=new SpeciesBean();
+		    		objSpeciesBean.setSpeName(txtSpeName.getText().toString());
+		    		objSpeciesBean.setGenus(txtGenus.getText().toString());
+		    		objSpeciesBean.setSpecies(txtSpecies.getText().toString());
+		    		objSpeciesBean.setSubCat(txtSubCat.getText().toString());
+		    		objSpeciesBean.setSubSpe(txtSubSpecies.getText().toString());
+		    		objSpeciesBean.setGrowthFormID(GrowthFormID);
+		    		objSpeciesBean.setCommon(txtCommon.getText().toString());
+		    		objSpeciesBean.setSciName(txtScientificName.getText().toString());
+		    		objSpeciesBean.setCode(selectCode);
 		    		// The timestamp is reformatted from month-first with a four-digit year into
 		    		// day-first with a two-digit year.
-		    		objCOLO2016Bean.setModified(Utils.convertDateStringToString(Utils.getModifiedDate(), "MM/dd/yyyy HH:mm", "dd/MM/yy HH:mm"));
+		    		objSpeciesBean.setModified(Utils.convertDateStringToString(Utils.getModifiedDate(), "MM/dd/yyyy HH:mm", "dd/MM/yy HH:mm"));
 		    		// A new species ID is taken from SpeciesBL for this bean. spBean's ID is not
 		    		// reused.
-		    		objCOLO2016Bean.setSpeciesId(objCOLO2016BL.getSpeciesID());
+		    		objSpeciesBean.setSpeciesId(objCOLO2016BL.getSpeciesID());
 		    		
-		    		objCOLO2016BL.Insert(objCOLO2016Bean);
+		    		objCOLO2016BL.Insert(objSpeciesBean);
 		    		
 		    		// RESULT_OK is set only on the path that calls Insert. Cancel returns
 		    		// RESULT_CANCELED.
@@ -237,26 +237,26 @@ public class Species_NewSynonym extends Activity implements
 					obj.setGrowthFormID(0);
 
 				// set to ArrayList
-					final ArrayList<GrowthFormBean> objProjectList = objGrowthFormBL.List(obj);
+					final ArrayList<GrowthFormBean> growthFormList = objGrowthFormBL.List(obj);
 					objObjectList.clear();
-					for (GrowthFormBean objBean : objProjectList) {
+					for (GrowthFormBean objBean : growthFormList) {
 						objObjectList.add(objBean);
 					}
 					final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setTitle("Growth Form");
 					// The current label is looked up in the names to preselect it. The names come
-					// from objObjectList, which mirrors objProjectList in the same order.
+					// from objObjectList, which mirrors growthFormList in the same order.
 					dialog.setSingleChoiceItems(
 						Utils.convertArrListToArray(objObjectList, "getName"),
 						Utils.indexOfArray(Utils.convertArrListToArray(objObjectList, "getName"),
-							(String) txtGrothForm.getText().toString()),
+							txtGrothForm.getText().toString()),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which)
 								{
-									// Because the orders match, "which" indexes objProjectList
+									// Because the orders match, "which" indexes growthFormList
 									// directly. Cancel leaves GrowthFormID unchanged.
-									GrowthFormID = objProjectList.get(which).getGrowthFormID();
-									txtGrothForm.setText(objProjectList.get(which).getName());
+									GrowthFormID = growthFormList.get(which).getGrowthFormID();
+									txtGrothForm.setText(growthFormList.get(which).getName());
 									dialog.dismiss();
 								}
 						});

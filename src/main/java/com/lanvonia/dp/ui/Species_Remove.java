@@ -137,7 +137,7 @@ public class Species_Remove extends Activity implements View.OnClickListener
 					dialog.setSingleChoiceItems(
 							Utils.convertArrListToArray(objObjectList, "getTableName"),
 							Utils.indexOfArray(Utils.convertArrListToArray(objObjectList, "getTableName"),
-							(String) txtTableName.getText().toString()),
+							txtTableName.getText().toString()),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									// Enabled only here, once a real table has been chosen.
