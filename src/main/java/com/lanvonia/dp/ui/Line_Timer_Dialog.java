@@ -62,7 +62,7 @@ public class Line_Timer_Dialog extends Activity implements OnClickListener,OnSee
 		// it is 10 or more. A stored value under 10 stays as read.
 		sbTimeBar.setProgress(TimeSize);
 		// The label shows seconds; for example, 250 ms gives "0.25 seconds".
-		txtTimeValue.setText(String.valueOf((float)(TimeSize/1000f)) + " seconds");
+		txtTimeValue.setText(String.valueOf(TimeSize/1000f) + " seconds");
 	}
 	//--------------------------------------------------------------------
 	//	Event Name: onClick
@@ -92,26 +92,26 @@ public class Line_Timer_Dialog extends Activity implements OnClickListener,OnSee
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
 	{
 		//-----------------------------------------------------------------
-		//	PLAN: progress below 10 milliseconds keeps the current interval
+		//	progress below 10 milliseconds keeps the current interval
 		//-----------------------------------------------------------------	
 		if(progress >= 10)
 		{
 			if(TimeSize < progress)
 			{
 				TimeSize = progress;
-				txtTimeValue.setText(String.valueOf((float)(TimeSize/1000f)) + " seconds");
+				txtTimeValue.setText(String.valueOf(TimeSize/1000f) + " seconds");
 			}
 			else
 			{
 				TimeSize = progress;
-				txtTimeValue.setText(String.valueOf((float)(TimeSize/1000f)) + " seconds");
+				txtTimeValue.setText(String.valueOf(TimeSize/1000f) + " seconds");
 			}
 		}
 		else
 		{
 			// Below 10 the bar can sit lower than the label, which keeps showing the last accepted
 			// interval. 10 ms (0.01 seconds) is the smallest value taken from the bar.
-			txtTimeValue.setText(String.valueOf((float)(TimeSize/1000f)) + " seconds");
+			txtTimeValue.setText(String.valueOf(TimeSize/1000f) + " seconds");
 		}
 	}
 	//--------------------------------------------------------------------
@@ -131,6 +131,6 @@ public class Line_Timer_Dialog extends Activity implements OnClickListener,OnSee
 	public void onStopTrackingTouch(SeekBar seekBar) 
 	{
 		// When the user lets go, the label is set back to the accepted interval.
-		txtTimeValue.setText(String.valueOf((float)(TimeSize/1000f)) + " seconds");
+		txtTimeValue.setText(String.valueOf(TimeSize/1000f) + " seconds");
 	}
 }
