@@ -185,17 +185,17 @@ public class Species_Add extends Activity implements OnClickListener
 				rowNo = -1;
 				objInputMethodManager.hideSoftInputFromWindow(txtSearchText.getWindowToken(), 0);
 				
-				//	PLAN: reset the selected species code
+				//	reset the selected species code
 				Species.selectCode = 0;
 				
-				//	PLAN: reset the selected species id
+				//	reset the selected species id
 				Species.selectId = 0;
 				txtResul.setText("");
 				
-				//	PLAN: get and set the object list after search
+				//	get and set the object list after search
 				objList = objCOLO2016BL.Search(txtSearchText.getText().toString());
 				
-				//	PLAN: check to objlist particular rows
+				//	check to objlist particular rows
 				if (objList.size() > 0) 
 				{
 					//	set the SPEID 
@@ -215,7 +215,7 @@ public class Species_Add extends Activity implements OnClickListener
 			//--------------------------------------------------------------------
 			//						On click button Event processed
 			//				[Btn Cancel]
-			//	PLAN :set selectCode and selectId to zero
+			//	set selectCode and selectId to zero
 			//--------------------------------------------------------------------
 			case R.id.btnCancel:
 				Species.selectCode = 0;
@@ -296,7 +296,7 @@ public class Species_Add extends Activity implements OnClickListener
 				break;
 			case R.id.btnSelectDnI:
 				//--------------------------------------------------------------------
-				//	Plan: Select species and set the DnI flag
+				//	Select species and set the DnI flag
 				//--------------------------------------------------------------------
 				if( Species.selectId == 0)
 				{
@@ -340,7 +340,7 @@ public class Species_Add extends Activity implements OnClickListener
 					//--------------------------------------------------------------------
 					layout_speciesList.removeAllViews();
 					//--------------------------------------------------------------------
-					//	PLAN: add the header row when there are records
+					//	add the header row when there are records
 					//--------------------------------------------------------------------
 					if (listSpeciesData != null && listSpeciesData.size() > 0) 
 					{
@@ -382,9 +382,8 @@ public class Species_Add extends Activity implements OnClickListener
 						for (int index = 0; index < listSpeciesData.size(); index++) 
 						{
 							//--------------------------------------------------------------------
-							//	PLAN: get all the speBean value
+							//	get all the speBean value
 							//--------------------------------------------------------------------
-							row = new SpeciesRow();
 							// sb only holds the current item. Click handlers look the bean up in
 							// objList by view id instead of capturing it.
 							sb = listSpeciesData.get(index);
@@ -415,17 +414,17 @@ public class Species_Add extends Activity implements OnClickListener
 									//	rowNo set the To setid value
 									rowNo = v.getId();
 									
-									//	PLAN : ignore invalid row ids
+									//	ignore invalid row ids
 									if(rowNo < -1)
 										return;
 									
-									//	PLAN : reset all data rows after the header
+									//	reset all data rows after the header
 									for (int index = 1; index < layout_speciesList.getChildCount(); index++) 
 									{
-										//	PLAN : set all backgroud value to white color								
+										//	set all backgroud value to white color								
 										((LinearLayout)layout_speciesList.getChildAt(index)).getChildAt(0).setBackgroundColor(Color.WHITE);
 									}
-									//	PLAN : selected one index is yellow colored
+									//	selected one index is yellow colored
 									v.setBackgroundColor(Color.YELLOW);
 									
 									// Passed as SPBEAN to Species_Edit and Species_NewSynonym.
@@ -443,7 +442,7 @@ public class Species_Add extends Activity implements OnClickListener
 								}
 							});
 							
-							//	PLAN: select the first row by default
+							//	select the first row by default
 							if(index == 0)
 							{
 								// Clicked before the row is added, so the reset loop finds only
@@ -485,7 +484,7 @@ public class Species_Add extends Activity implements OnClickListener
 		{
 			try 
 			{
-				//	PLAN: btnSearch click performed for getting search result 
+				//	btnSearch click performed for getting search result 
 				btnSearch.performClick();
 			} 
 			catch (Exception e) 
