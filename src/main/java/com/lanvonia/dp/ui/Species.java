@@ -593,17 +593,17 @@ public class Species extends Activity implements View.OnClickListener {
 				try {
 					if (Float.valueOf(txtCurrentFocuse.getText().toString())
 							.floatValue() == 0) {
-						double test = Float.valueOf(
+						double value = Float.valueOf(
 								txtCurrentFocuse.getText().toString())
 								.floatValue();
-						test += 0.1;
+						value += 0.1;
 
-						txtCurrentFocuse.setText(String.valueOf(test));
-						test = Float.valueOf(txtDown1.getText().toString())
+						txtCurrentFocuse.setText(String.valueOf(value));
+						value = Float.valueOf(txtDown1.getText().toString())
 								.floatValue();
-						test += 0.1;
+						value += 0.1;
 
-						txtDown1.setText(Utils.round(String.valueOf(test), 2));
+						txtDown1.setText(Utils.round(String.valueOf(value), 2));
 					}
 				} catch (NumberFormatException ex) {
 					Log.error(getClass().getName()+" :: species_btn01", ex); //$NON-NLS-1$
@@ -845,8 +845,6 @@ public class Species extends Activity implements View.OnClickListener {
 			// Only fills an empty list, with the first species found for "Litter". If the search
 			// finds nothing, the list stays empty.
 			if (SpeciesFrame.getChildCount() <= 0) {
-				SpeciesBean sp = new SpeciesBean();
-				sp.setCode(0);
 				ArrayList<SpeciesBean> listItems = objCOLO2016BL.Search("Litter");
 				if (listItems.size() > 0) {
 					SpeciesBean row = listItems.get(0);
