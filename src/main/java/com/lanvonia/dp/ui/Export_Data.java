@@ -105,7 +105,7 @@ public class Export_Data extends Activity implements View.OnClickListener {
                     // default in the next getValue is never used here.
                     if (Const.isInternalStorageAvailable && !Pref.getValue(Const.INTERNAL_STORAGE_PATH, "").equals("")) {
                         try {
-                            Const.STORAGE_PATH = Pref.getValue(Const.INTERNAL_STORAGE_PATH, "" + Environment.getExternalStorageDirectory().getPath());
+                            Const.STORAGE_PATH = Pref.getValue(Const.INTERNAL_STORAGE_PATH, Environment.getExternalStorageDirectory().getPath());
 
                             Const.changeStoragelocWithPackageName(this, Const.STORAGE_PATH);
 
@@ -239,10 +239,10 @@ public class Export_Data extends Activity implements View.OnClickListener {
          * Background export function
          */
         @Override
-        protected Integer doInBackground(String... File) {
+        protected Integer doInBackground(String... paths) {
             // The path arrives without an extension. Each exporter appends ".csv" itself, and
             // onPostExecute shows Location with ".csv" added.
-            Location = File[0];
+            Location = paths[0];
 
             // Unknown modes are treated as success
             boolean isSuccess = true;
@@ -735,7 +735,7 @@ public class Export_Data extends Activity implements View.OnClickListener {
                     // the Form, Long, Short header.
                     Writer.append(String.valueOf(bean.getGrowthFormID()));
                     Writer.append(",");
-                    Writer.append(String.valueOf(bean.getName()));
+                    Writer.append(bean.getName());
                     Writer.append(",\"");
                     Writer.append(bean.getShortName());
                     Writer.append("\"\n");
