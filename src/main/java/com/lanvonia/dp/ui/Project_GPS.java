@@ -54,7 +54,7 @@ public class Project_GPS extends Activity implements OnClickListener
 	 */
 	private Loading_Popup mProgressDialog;
 	//--------------------------------------------------------------------
-	//	Plan: Get GPS Settings , Where we get the Latitude and Longitude 
+	//	Get GPS Settings , Where we get the Latitude and Longitude 
 	//      Display in the Textfield and this Values Append the Project
 	//-------------------------------------------------------------------- 
     LocationListener objLocationListener;
@@ -76,7 +76,7 @@ public class Project_GPS extends Activity implements OnClickListener
 		//--------------------------------------------------------------------
 		objLocationListener = new classLocationListener();
 		//--------------------------------------------------------------------
-		//	PLAN: Get current Latitude and Longitude From
+		//	Get current Latitude and Longitude From
 		//		  GPS Settings Android Point	
 		//--------------------------------------------------------------------
         objLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE); 
@@ -226,16 +226,16 @@ public class Project_GPS extends Activity implements OnClickListener
             	// closes the wait before GPS reports.
             	String slocProvider = objLocationManager.getBestProvider(objCriteria, true);
             	//------------------------------------------------------------------------------
-                //	PLAN: Getting current location from the GPS Settings Android
+                //	Getting current location from the GPS Settings Android
                 //------------------------------------------------------------------------------
                 Location loc = slocProvider == null ? null : objLocationManager.getLastKnownLocation(slocProvider); 
                 //------------------------------------------------------------------------------
-                //	PLAN: Finding location is not null
+                //	Finding location is not null
                 //------------------------------------------------------------------------------
                 if(loc != null)
                 {
                    	//------------------------------------------------------------------------------
-                    //	PLAN: Parsing the latitude and longitude to the class classLocationListener
+                    //	Parsing the latitude and longitude to the class classLocationListener
                     //------------------------------------------------------------------------------
                     objLocationListener.onLocationChanged(loc);
                 }
@@ -245,12 +245,12 @@ public class Project_GPS extends Activity implements OnClickListener
                 	// location of any enabled provider is tried instead.
                 	loc = getLastKnownLocation();
                 	 //------------------------------------------------------------------------------
-                    //	PLAN: Finding location is not null
+                    //	Finding location is not null
                     //------------------------------------------------------------------------------
                     if(loc != null)
                     {
                        	//------------------------------------------------------------------------------
-                        //	PLAN: Parsing the latitude and longitude to the class classLocationListener
+                        //	Parsing the latitude and longitude to the class classLocationListener
                         //------------------------------------------------------------------------------
                         objLocationListener.onLocationChanged(loc);
                     }                	         	
@@ -344,7 +344,7 @@ public class Project_GPS extends Activity implements OnClickListener
 			int intLatitude, intLongitude;
 			String strNorth, strEast;			
 			//--------------------------------------------------------------------------------------------------------
-			//	PLAN: 	now getting the latitude Sign
+			//	now getting the latitude Sign
 			//--------------------------------------------------------------------------------------------------------
 			if(location.getLatitude() < 0)
 			{
@@ -357,7 +357,7 @@ public class Project_GPS extends Activity implements OnClickListener
 				strNorth = "";
 			}
 			//--------------------------------------------------------------------------------------------------------
-			//	PLAN: 	now getting the longitude Sign
+			//	now getting the longitude Sign
 			//--------------------------------------------------------------------------------------------------------
 			if(location.getLongitude() < 0)
 			{
@@ -368,7 +368,7 @@ public class Project_GPS extends Activity implements OnClickListener
 				strEast= "";
 			}
 			//--------------------------------------------------------------------------------------------------------
-			//	PLAN: Finding latitude and longitude through the location.getlatitude()
+			//	Finding latitude and longitude through the location.getlatitude()
 			//--------------------------------------------------------------------------------------------------------
 			dblLatitude = Math.abs(location.getLatitude());
 			dblLongitude = Math.abs(location.getLongitude());
@@ -405,21 +405,21 @@ public class Project_GPS extends Activity implements OnClickListener
 		public void onProviderDisabled(String provider) 
 		{	
 			//------------------------------------------------------------------------------
-            //	PLAN: Create an Alert dialog when the GPS is disabled.
+            //	Create an Alert dialog when the GPS is disabled.
             //------------------------------------------------------------------------------
             AlertDialog alert = new AlertDialog.Builder(Project_GPS.this).create();
             alert.setTitle("GPS Disabled");
             alert.setMessage("Your GPS is disabled! Would you like to enable it?");
             alert.setIcon(R.drawable.ic_warning);
             //------------------------------------------------------------------------------
-            //	PLAN:  code for the positive button.
+            //	code for the positive button.
             //------------------------------------------------------------------------------
             alert.setButton("Enable GPS", new DialogInterface.OnClickListener() 
             {
                 public void onClick(DialogInterface dialog, int which) 
                 {
                 	//------------------------------------------------------------------------------
-                    //	PLAN: To Enable GPS Settings.
+                    //	To Enable GPS Settings.
                     //------------------------------------------------------------------------------
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 	// Updates stay registered while the user is in settings, so fixes resume if
@@ -428,7 +428,7 @@ public class Project_GPS extends Activity implements OnClickListener
                 }
             });
             //------------------------------------------------------------------------------
-            //	PLAN:  Code for the Negative Button.
+            //	Code for the Negative Button.
             //------------------------------------------------------------------------------
             alert.setButton2("Do nothing", new DialogInterface.OnClickListener() 
             {
@@ -444,7 +444,7 @@ public class Project_GPS extends Activity implements OnClickListener
                 }
             });
             //------------------------------------------------------------------------------
-            //	PLAN: Showing the Alert Dialog.
+            //	Showing the Alert Dialog.
             //------------------------------------------------------------------------------
             alert.show();
 		}
