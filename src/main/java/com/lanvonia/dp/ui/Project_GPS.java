@@ -315,10 +315,6 @@ public class Project_GPS extends Activity implements OnClickListener
                 bestLocation = l;
             }
         }
-        if (bestLocation == null) 
-        {
-            return null;
-        }
         return bestLocation;
     }
     //--------------------------------------------------------------------
@@ -342,7 +338,7 @@ public class Project_GPS extends Activity implements OnClickListener
 			btnCopy_2.setEnabled(true);
 			double dblLatitude, dblLongitude,dblMMLatitude,dblMMLongitude;
 			int intLatitude, intLongitude;
-			String strNorth, strEast;			
+			String latSign, longSign;			
 			//--------------------------------------------------------------------------------------------------------
 			//	now getting the latitude Sign
 			//--------------------------------------------------------------------------------------------------------
@@ -350,22 +346,22 @@ public class Project_GPS extends Activity implements OnClickListener
 			{
 				// The sign is kept apart from the digits because truncating a value between -1 and
 				// 0 gives 0 and would drop it. All parts below use the absolute value.
-				strNorth = "-";
+				latSign = "-";
 			}
 			else
 			{
-				strNorth = "";
+				latSign = "";
 			}
 			//--------------------------------------------------------------------------------------------------------
 			//	now getting the longitude Sign
 			//--------------------------------------------------------------------------------------------------------
 			if(location.getLongitude() < 0)
 			{
-				strEast= "-";
+				longSign= "-";
 			}
 			else
 			{
-				strEast= "";
+				longSign= "";
 			}
 			//--------------------------------------------------------------------------------------------------------
 			//	Finding latitude and longitude through the location.getlatitude()
@@ -380,10 +376,10 @@ public class Project_GPS extends Activity implements OnClickListener
 			// applied to the minutes gives seconds.
 			dblMMLatitude = (dblLatitude % 1.00) * 60.00;
 			dblMMLongitude = (dblLongitude % 1.00) * 60.00;
-			txtLatDDDMMMMMM.setText(strNorth + String.valueOf(intLatitude) + " " + Utils.round(String.valueOf(dblMMLatitude),4));
-			txtLongDDDMMMMMM.setText(strEast + String.valueOf(intLongitude) + " " + Utils.round(String.valueOf(dblMMLongitude),4));
-			txtLatDDDMMSSSS.setText(strNorth + String.valueOf(intLatitude) + " " + String.valueOf((int)dblMMLatitude) + " " + Utils.round(String.valueOf((dblMMLatitude % 1.00) * 60.00),2));
-			txtLongDDDMMSSSS.setText(strEast + String.valueOf(intLongitude) + " " + String.valueOf((int) dblMMLongitude) + " " + Utils.round(String.valueOf((dblMMLongitude % 1.00) * 60.00),2));            
+			txtLatDDDMMMMMM.setText(latSign + String.valueOf(intLatitude) + " " + Utils.round(String.valueOf(dblMMLatitude),4));
+			txtLongDDDMMMMMM.setText(longSign + String.valueOf(intLongitude) + " " + Utils.round(String.valueOf(dblMMLongitude),4));
+			txtLatDDDMMSSSS.setText(latSign + String.valueOf(intLatitude) + " " + String.valueOf((int)dblMMLatitude) + " " + Utils.round(String.valueOf((dblMMLatitude % 1.00) * 60.00),2));
+			txtLongDDDMMSSSS.setText(longSign + String.valueOf(intLongitude) + " " + String.valueOf((int) dblMMLongitude) + " " + Utils.round(String.valueOf((dblMMLongitude % 1.00) * 60.00),2));            
 			//--------------------------------------------------------------------------------------------------------
 			//	Convert Location Altitude from metres to feet.
 			//--------------------------------------------------------------------------------------------------------
