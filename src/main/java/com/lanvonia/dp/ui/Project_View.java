@@ -2031,7 +2031,7 @@ public class Project_View extends Activity implements View.OnClickListener,
 						"Only available on the full version of DataPoint", "Ok");
 			}
 			    break;
-			case R.id.species_btnImporspecies_btnExportTableToExternaltSpTableFromInternal: {
+			case R.id.species_btnImportSpTableFromInternal: {
 				Utils.hideMenu(Project_View.this, mnuMain);
 				Utils.showAlert(Project_View.this, "",
 						"Only available on the full version of DataPoint", "Ok");

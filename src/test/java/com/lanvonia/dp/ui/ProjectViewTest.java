@@ -348,7 +348,7 @@ public class ProjectViewTest extends ScreenTest {
 		open();
 		int[] items = { R.id.species_btnImportTableFromInternal, R.id.species_btnImportTableFromExternal,
 				R.id.species_btnExportTableToInternal, R.id.species_btnExportTableToExternal,
-				R.id.species_btnImporspecies_btnExportTableToExternaltSpTableFromInternal,
+				R.id.species_btnImportSpTableFromInternal,
 				R.id.species_btnImportSpTableFromExternal, R.id.species_btnExportSpTableFromInternal,
 				R.id.species_btnExportSpTableFromExternal, R.id.species_btnDropSpTable };
 		for (int item : items) {
