@@ -392,7 +392,7 @@ public class Project_View extends Activity implements View.OnClickListener,
 			 // folder browser result in onActivityResult.
 			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				  Const.isExternalStorageAvailable = true;
-				  String extSDCardPath1 = "";
+				  String extSDCardPath = "";
 				  File[] extSDCardPaths;
 				  if(Utils.getExternalMounts().size() > 0 ){
 				    // Entry 0 of getExternalFilesDirs is the primary storage directory and entry 1
@@ -400,15 +400,15 @@ public class Project_View extends Activity implements View.OnClickListener,
 				    // left unchanged.
 				    extSDCardPaths = getExternalFilesDirs(null);  
 				    if ((extSDCardPaths != null) && (extSDCardPaths.length >= 2)) {
-					    extSDCardPath1 = extSDCardPaths[1].getAbsolutePath();
-					    Pref.setValue(Const.EXTERNAL_STORAGE_PATH, extSDCardPath1);
+					    extSDCardPath = extSDCardPaths[1].getAbsolutePath();
+					    Pref.setValue(Const.EXTERNAL_STORAGE_PATH, extSDCardPath);
 				    }
 				  }else{
 					  // With no extra mounts, the app's primary external files directory becomes
 					  // the stored external path.
-					  extSDCardPath1 = getExternalFilesDir(null).toString();
-					  Pref.setValue(Const.EXTERNAL_STORAGE_PATH, extSDCardPath1);
-					  Storage.verifySDStoragePath(extSDCardPath1);
+					  extSDCardPath = getExternalFilesDir(null).toString();
+					  Pref.setValue(Const.EXTERNAL_STORAGE_PATH, extSDCardPath);
+					  Storage.verifySDStoragePath(extSDCardPath);
 				  }
 				  
 			}
@@ -441,9 +441,9 @@ public class Project_View extends Activity implements View.OnClickListener,
 					txtElevation.setText(data.getStringExtra("ELEVATION"));
 				}
 			} else {
-				// Request code 200 is the folder browser, and -1 is the value of RESULT_OK.
+				// Request code 200 is the folder browser.
 				// IS_INTERNAL says which path was being browsed: 1 internal, 2 external.
-				if (requestCode == 200 && resultCode == -1) {
+				if (requestCode == 200 && resultCode == RESULT_OK) {
 					if(FileBrowserActivity.IS_INTERNAL == 1){
 						Utils.txtInternalPath.setText(data.getStringExtra("ua.com.vassiliev.androidfilebrowser.directoryPathRet"));
 						Pref.setValue(Const.INTERNAL_STORAGE_PATH, data.getStringExtra("ua.com.vassiliev.androidfilebrowser.directoryPathRet"));
@@ -521,7 +521,7 @@ public class Project_View extends Activity implements View.OnClickListener,
 							// YES leaves only after every check and the save succeed. On failure a
 							// toast shows and the activity stays open.
 							if (validateProject() && validateArea() && validateSample()) {
-								if(!validateSampleDublicate()) return;
+								if(!validateSampleFields()) return;
 								// Save step Here
 								if (!saveData())
 									return;
@@ -577,13 +577,13 @@ public class Project_View extends Activity implements View.OnClickListener,
 					if (txtSlopePrc.getText().toString().equals(""))
 						break;
 
-					float value1 = Utils.parseToFloat(txtSlopePrc.getText()
+					float slopePercent = Utils.parseToFloat(txtSlopePrc.getText()
 							.toString(), -1);
-					if (!(value1 >= 0 && value1 <= 500))
+					if (!(slopePercent >= 0 && slopePercent <= 500))
 						break;
 
 					// Slope in percent to degrees
-					double degreeValue = Math.atan(value1 / 100) * 180
+					double degreeValue = Math.atan(slopePercent / 100) * 180
 							/ Math.PI;
 					txtSlopeDgr.setText(Utils.round(String.valueOf(degreeValue),
 							1));
@@ -633,7 +633,7 @@ public class Project_View extends Activity implements View.OnClickListener,
 				// The sample is saved only after all checks pass; the resulting SampleID is then
 				// passed to Species.
 				if (validateProject() && validateArea() && validateSample()) {
-					if(!validateSampleDublicate()) return;
+					if(!validateSampleFields()) return;
 					// Save step Here
 					if (!saveData()) {
 						Toast.makeText(this, "Error saving Project",
@@ -1477,7 +1477,7 @@ public class Project_View extends Activity implements View.OnClickListener,
 	 * Runs the sampler, coordinate, range and comment checks in every mode, including browse mode,
 	 * where validateSample skips them.
 	 */
-	private boolean validateSampleDublicate() {
+	private boolean validateSampleFields() {
 		try {
 			String errSMS = "";
 
@@ -1533,7 +1533,7 @@ public class Project_View extends Activity implements View.OnClickListener,
 			}
 			return true;
 		} catch (Exception e) {
-			Log.error(getClass() + " :: validateSampleDublicate()", e);
+			Log.error(getClass() + " :: validateSampleFields()", e);
 			return false;
 		}
 	}
@@ -1645,7 +1645,7 @@ public class Project_View extends Activity implements View.OnClickListener,
 				Utils.hideMenu(Project_View.this, mnuMain);
 
 				if (validateProject() && validateArea() && validateSample()) {
-					if(!validateSampleDublicate()) return;
+					if(!validateSampleFields()) return;
 					// Save step Here
 					if (!saveData())
 						return;
@@ -1815,7 +1815,7 @@ public class Project_View extends Activity implements View.OnClickListener,
 				startActivity(intent);
 			}
 				break;
-			// Leaves only after validation and save succeed. validateSampleDublicate is not run on
+			// Leaves only after validation and save succeed. validateSampleFields is not run on
 			// this path.
 			case R.id.project_btnExit: {
 				Utils.hideMenu(Project_View.this, mnuProject);
