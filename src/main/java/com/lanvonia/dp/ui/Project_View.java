@@ -1128,20 +1128,17 @@ public class Project_View extends Activity implements View.OnClickListener,
 		try {
 			BindSpeciesList();
 			if (objSpeciesList.size() > 0 && objProjectList.size() > 0) {
-				label: {
-					for (ProjectBean projectbean : objProjectList) {
-						if (projectbean.getProjectID() == ProjectID) {
-							for (SpeciesTableBean species : objSpeciesList) {
-								if (species.getID() == projectbean.getSpeciesTableID()) {
-									txtSpecies.setText(species.getTableName());
-									break label;
-								}
+				for (ProjectBean projectbean : objProjectList) {
+					if (projectbean.getProjectID() == ProjectID) {
+						for (SpeciesTableBean species : objSpeciesList) {
+							if (species.getID() == projectbean.getSpeciesTableID()) {
+								txtSpecies.setText(species.getTableName());
+								break;
 							}
-							// End For loop
-							break label;
 						}
+						break;
 					}
-				}// End for Label
+				}
 			} else {
 				txtSpecies.setText("");
 			}
@@ -1154,18 +1151,15 @@ public class Project_View extends Activity implements View.OnClickListener,
 				txtArea.setText(objAreaList.get(0).getName());
 
 				if (Integer.parseInt(Pref.getValue("CURRENT_AREA_ID", "0")) > 0) {
-					label: {
-						for (AreaBean areabean : objAreaList) {
-							if (areabean.getAreaId() == Integer
-									.parseInt(Pref.getValue("CURRENT_AREA_ID",
-											"0"))) {
-								AreaID = areabean.getAreaId();
-								txtArea.setText(areabean.getName());
-								break label;
-							}
+					for (AreaBean areabean : objAreaList) {
+						if (areabean.getAreaId() == Integer
+								.parseInt(Pref.getValue("CURRENT_AREA_ID",
+										"0"))) {
+							AreaID = areabean.getAreaId();
+							txtArea.setText(areabean.getName());
+							break;
 						}
-						// End For loop
-					}// End For Label
+					}
 				}
 				Pref.setValue("CURRENT_AREA_ID", String.valueOf(AreaID));
 			} else {
@@ -1180,17 +1174,14 @@ public class Project_View extends Activity implements View.OnClickListener,
 			if (objSampleList.size() > 0) {
 				SampleBean objCurrent = objSampleList.get(0);
 				if (Integer.parseInt(Pref.getValue("CURRENT_SAMPLE_ID", "0")) > 0) {
-					label: {
-						for (SampleBean samplebean : objSampleList) {
-							if (samplebean.getSampleID() == Integer
-									.parseInt(Pref.getValue("CURRENT_SAMPLE_ID",
-											"0"))) {
-								objCurrent = samplebean;
-								break label;
-							}
+					for (SampleBean samplebean : objSampleList) {
+						if (samplebean.getSampleID() == Integer
+								.parseInt(Pref.getValue("CURRENT_SAMPLE_ID",
+										"0"))) {
+							objCurrent = samplebean;
+							break;
 						}
-						// End For loop
-					}// End For Label
+					}
 				}
 				SampleID = objCurrent.getSampleID();
 				txtSampleID.setText(objCurrent.getName());
