@@ -62,7 +62,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 	private String path;
 	private int Mode;
 	private int setExternal;
-	private boolean IsProjectExists;
+	private boolean IsCurrentProjectReplaced;
 	private ListView fileList;
 
 	@Override
@@ -120,7 +120,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 					final ProjectBL objBL = new ProjectBL();
 					// Reset on every pick, so a flag left from an earlier choice does not carry
 					// over.
-					IsProjectExists = false;
+					IsCurrentProjectReplaced = false;
 					String dataFile = destination + "/" + listFile.get(position);
 					final int ProjectID = objBL.ProjectExists(Utils
 							.getProjectName(dataFile));
@@ -146,7 +146,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 														.valueOf(ProjectID))) {
 											// Read by ImportProject so that the re-imported
 											// project becomes the current one.
-											IsProjectExists = true;
+											IsCurrentProjectReplaced = true;
 										}
 										new importData(Import_Data.this)
 												.execute(destination
@@ -402,33 +402,33 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				}
 				br = new BufferedReader(new FileReader(file));
 				String strLine;
-				String[] strArea;
-				int FormMot = -1;
-				int FormNameMot = 0;
-				int FormShortNameMot = 0;
+				String[] line;
+				int Form = -1;
+				int FormName = 0;
+				int FormShortName = 0;
 
 				GrowthFormBL objBL = new GrowthFormBL();
 				while ((strLine = br.readLine()) != null) {
-					strArea = Utils.split(strLine);
+					line = Utils.split(strLine);
 					// TotleRecord counts every line read, header included, so 0 marks the header.
 					// Each task instance imports one file, so the count starts at 0.
 					if (TotleRecord == 0) {
-						for (int inc = 0; inc < strArea.length; inc++) {
-							if (strArea[inc].toUpperCase().equals("FORM")) {
-								FormMot = inc;
-							} else if (strArea[inc].toUpperCase().equals(
+						for (int inc = 0; inc < line.length; inc++) {
+							if (line[inc].toUpperCase().equals("FORM")) {
+								Form = inc;
+							} else if (line[inc].toUpperCase().equals(
 									"LONG")) {
-								FormNameMot = inc;
-							} else if (strArea[inc].toUpperCase().equals(
+								FormName = inc;
+							} else if (line[inc].toUpperCase().equals(
 									"SHORT")) {
-								FormShortNameMot = inc;
+								FormShortName = inc;
 							}
 						}
 					} else {
 						// FORM, LONG and SHORT are all required. LONG and SHORT must sit at index
 						// 1 or later, as 0 means not found.
-						if (!((FormMot != -1) && (FormNameMot != 0)
-								&& (FormShortNameMot != 0))) {
+						if (!((Form != -1) && (FormName != 0)
+								&& (FormShortName != 0))) {
 							errorMgs = "Invalid file format for import";
 							return false;
 						} else {
@@ -437,15 +437,15 @@ public class Import_Data extends Activity implements View.OnClickListener {
 							if (TotleRecord == 1)
 								objBL.DeleteALL();
 							GrowthFormBean objBean = new GrowthFormBean();
-							int ID1 = 0;
+							int growthFormID = 0;
 							try {
-								ID1 = Integer.parseInt(strArea[FormMot]);
+								growthFormID = Integer.parseInt(line[Form]);
 							} catch (Exception ex) {
 
 							}
-							objBean.setGrowthFormID(ID1);
-							objBean.setName(strArea[FormNameMot]);
-							objBean.setShortName(strArea[FormShortNameMot]);
+							objBean.setGrowthFormID(growthFormID);
+							objBean.setName(line[FormName]);
+							objBean.setShortName(line[FormShortName]);
 							objBean.setModified(Utils.getModifiedDate());
 							objBL.Insert(objBean);
 						}
@@ -475,7 +475,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				}
 				br = new BufferedReader(new FileReader(file));
 				String strLine;
-				String[] strArea;
+				String[] line;
 				SpeciesBL objBL = new SpeciesBL();
 				int Code = -1;
 				int SpeName = -1;
@@ -488,39 +488,39 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				int GrowthForm = 0;
 				int Modified = 0;
 				while ((strLine = br.readLine()) != null) {
-					strArea = Utils.split(strLine);
+					line = Utils.split(strLine);
 					if (TotleRecord == 0) {
-						for (int inc = 0; inc < strArea.length; inc++) {
+						for (int inc = 0; inc < line.length; inc++) {
 							// A SPEID column is skipped, so its index is never taken for any
 							// field.
-							if (!strArea[inc].toUpperCase().equals("SPEID")) {
-								if (strArea[inc].toUpperCase().equals("CODE")) {
+							if (!line[inc].toUpperCase().equals("SPEID")) {
+								if (line[inc].toUpperCase().equals("CODE")) {
 									Code = inc;
-								} else if (strArea[inc].toUpperCase().equals(
+								} else if (line[inc].toUpperCase().equals(
 										"SPENAME")) {
 									SpeName = inc;
-								} else if (strArea[inc].toUpperCase().equals(
+								} else if (line[inc].toUpperCase().equals(
 										"SCIENTIFICNAME")) {
 									SciName = inc;
-								} else if (strArea[inc].toUpperCase().equals(
+								} else if (line[inc].toUpperCase().equals(
 										"GENUS")) {
 									Genus = inc;
-								} else if (strArea[inc].toUpperCase().equals(
+								} else if (line[inc].toUpperCase().equals(
 										"SPECIES")) {
 									Species = inc;
-								} else if (strArea[inc].toUpperCase().equals(
+								} else if (line[inc].toUpperCase().equals(
 										"SUBCAT")) {
 									Subcat = inc;
-								} else if (strArea[inc].toUpperCase().equals(
+								} else if (line[inc].toUpperCase().equals(
 										"SUBSPE")) {
 									Subspe = inc;
-								} else if (strArea[inc].toUpperCase().equals(
+								} else if (line[inc].toUpperCase().equals(
 										"GROWTHFORMID")) {
 									GrowthForm = inc;
-								} else if (strArea[inc].toUpperCase().equals(
+								} else if (line[inc].toUpperCase().equals(
 										"COMMON")) {
 									Common = inc;
-								} else if (strArea[inc].toUpperCase().equals(
+								} else if (line[inc].toUpperCase().equals(
 										"MODIFIED")) {
 									Modified = inc;
 								}
@@ -547,22 +547,22 @@ public class Import_Data extends Activity implements View.OnClickListener {
 							SpeciesBean objBean = new SpeciesBean();
 							// A non-numeric CODE throws here, and the catch below removes the
 							// species-table entry in the same way.
-							objBean.setCode(Integer.parseInt(strArea[Code]));
-							objBean.setSpeName(strArea[SpeName]);
-							objBean.setSciName(strArea[SciName]);
-							objBean.setGenus(strArea[Genus]);
-							objBean.setSpecies(strArea[Species]);
-							objBean.setSubCat(strArea[Subcat]);
-							objBean.setSubSpe(strArea[Subspe]);
-							objBean.setCommon(strArea[Common]);
-							int ID1 = 0;
+							objBean.setCode(Integer.parseInt(line[Code]));
+							objBean.setSpeName(line[SpeName]);
+							objBean.setSciName(line[SciName]);
+							objBean.setGenus(line[Genus]);
+							objBean.setSpecies(line[Species]);
+							objBean.setSubCat(line[Subcat]);
+							objBean.setSubSpe(line[Subspe]);
+							objBean.setCommon(line[Common]);
+							int growthFormID = 0;
 							try {
-								ID1 = Integer.parseInt(strArea[GrowthForm]);
+								growthFormID = Integer.parseInt(line[GrowthForm]);
 							} catch (Exception ex) {
 
 							}
-							objBean.setGrowthFormID(ID1);
-							objBean.setModified(strArea[Modified]);
+							objBean.setGrowthFormID(growthFormID);
+							objBean.setModified(line[Modified]);
 							objBL.Insert(objBean);
 						}
 					}
@@ -599,7 +599,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				}
 				br = new BufferedReader(new FileReader(file));
 				String strLine;
-				String[] strArea;
+				String[] line;
 				int columnCount = 0;
 				ProjectBL objProBL = new ProjectBL();
 				SpeciesTableBL objSpcBL = new SpeciesTableBL();
@@ -628,46 +628,46 @@ public class Import_Data extends Activity implements View.OnClickListener {
 				int SpeID = 0;
 
 				while ((strLine = br.readLine()) != null) {
-					strArea = Utils.split(strLine);
+					line = Utils.split(strLine);
 					if (TotleRecord == 0) {
-						columnCount = strArea.length;
-						for (int inc = 0; inc < strArea.length; inc++) {
-							if (strArea[inc].toUpperCase().equals("PROJECT")) {
+						columnCount = line.length;
+						for (int inc = 0; inc < line.length; inc++) {
+							if (line[inc].toUpperCase().equals("PROJECT")) {
 								Project = inc;
 							}
-							if (strArea[inc].toUpperCase().equals("AREA")) {
+							if (line[inc].toUpperCase().equals("AREA")) {
 								Area = inc;
 							}
-							if (strArea[inc].toUpperCase().equals("SPEFILE")) {
+							if (line[inc].toUpperCase().equals("SPEFILE")) {
 								SpeFile = inc;
 							}
-							if (strArea[inc].toUpperCase().equals("STAND")) {
+							if (line[inc].toUpperCase().equals("STAND")) {
 								Stand = inc;
 							}
-							if (strArea[inc].toUpperCase().equals("SAMPLERS")) {
+							if (line[inc].toUpperCase().equals("SAMPLERS")) {
 								Samplers = inc;
 							}
-							if (strArea[inc].toUpperCase().equals("SPECIES")) {
+							if (line[inc].toUpperCase().equals("SPECIES")) {
 								Species = inc;
 							}
-							if (strArea[inc]
+							if (line[inc]
 									.toUpperCase()
 									.equals("SCIENTIFIC")) {
 								Scientific = inc;
 							}
-							if (strArea[inc].toUpperCase().equals("VALUE")) {
+							if (line[inc].toUpperCase().equals("VALUE")) {
 								Value = inc;
 							}
-							if (strArea[inc].toUpperCase().equals("DATE")) {
+							if (line[inc].toUpperCase().equals("DATE")) {
 								Modified = inc;
 							}
-							if (strArea[inc].toUpperCase().equals("FRST_HIT")) {
+							if (line[inc].toUpperCase().equals("FRST_HIT")) {
 								FrstHit = inc;
 							}
-							if (strArea[inc].toUpperCase().equals("FORM")) {
+							if (line[inc].toUpperCase().equals("FORM")) {
 								Form = inc;
 							}
-							if (strArea[inc].toUpperCase().equals("FORMTXT")) {
+							if (line[inc].toUpperCase().equals("FORMTXT")) {
 								FormTxt = inc;
 							}
 							// SPEID is only looked for when the header has exactly 15 columns. Any
@@ -675,7 +675,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 							// species IDs come from a species-code lookup. With 15 columns but no
 							// SPEID, SpeID stays 0 and every data row is rejected.
 							if (columnCount == 15) {
-								if (strArea[inc].toUpperCase().equals("SPEID")) {
+								if (line[inc].toUpperCase().equals("SPEID")) {
 									SpeID = inc;
 								}
 							} else {
@@ -697,22 +697,22 @@ public class Import_Data extends Activity implements View.OnClickListener {
 						// A new project is begun when the current name differs from the row's
 						// PROJECT value. Each such switch also inserts a species-table row named
 						// from SPEFILE.
-						if (!objProBean.getName().equals(strArea[Project])) {
-							objProBean.setName(strArea[Project]);
+						if (!objProBean.getName().equals(line[Project])) {
+							objProBean.setName(line[Project]);
 							// The data file is the file name without its folder or extension, e.g.
 							// "/sdcard/DP/Plot.csv" gives "Plot".
 							objProBean
 									.setDataFile(path.substring(path
 											.lastIndexOf("/") + 1, path
 											.lastIndexOf('.')));
-							objSpcBean.setTableName(strArea[SpeFile]);
+							objSpcBean.setTableName(line[SpeFile]);
 							objProBean.setSpeciesTableID(objSpcBL
 									.Insert(objSpcBean));
 							objProBean.setModified(Utils.getModifiedDate());
-							int ID2 = objProBL.ProjectExists(objProBean
+							int existingProjectID = objProBL.ProjectExists(objProBean
 									.getName());
-							if (ID2 > 0) {
-								objProBean.setProjectID(ID2);
+							if (existingProjectID > 0) {
+								objProBean.setProjectID(existingProjectID);
 							} else {
 								objProBean.setProjectID(objProBL
 										.Insert(objProBean));
@@ -720,7 +720,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 							// Set by the overwrite dialog when the deleted project was the current
 							// one. The re-imported project takes over as current, so the
 							// preference does not point at the deleted ID.
-							if (IsProjectExists) {
+							if (IsCurrentProjectReplaced) {
 								Project_View.Layout_Mode = 5;
 								Pref.setValue("CURRENT_PROJECT_ID",
 										String.valueOf(objProBean.getProjectID()));
@@ -728,16 +728,16 @@ public class Import_Data extends Activity implements View.OnClickListener {
 						}
 
 						// A new project needs its own area, even under the same area name.
-						if (!objAreBean.getName().equals(strArea[Area])
+						if (!objAreBean.getName().equals(line[Area])
 								|| objAreBean.getProjectID() != objProBean.getProjectID()) {
-							objAreBean.setName(strArea[Area]);
+							objAreBean.setName(line[Area]);
 							objAreBean.setProjectID(objProBean.getProjectID());
 							objAreBean.setModified(Utils.getModifiedDate());
-							int ID2 = objAreBL.AreaExists(
+							int existingAreaID = objAreBL.AreaExists(
 									objProBean.getProjectID(),
 									objAreBean.getName());
-							if (ID2 > 0) {
-								objAreBean.setAreaId(ID2);
+							if (existingAreaID > 0) {
+								objAreBean.setAreaId(existingAreaID);
 							} else {
 								objAreBean.setAreaId(objAreBL
 										.Insert(objAreBean));
@@ -745,32 +745,32 @@ public class Import_Data extends Activity implements View.OnClickListener {
 						}
 
 						// Stand suffix gives the value slot: D = Down, DWU, otherwise Up
-						int Value1 = 0;
+						int slot = 0;
 						// The suffix is stripped to give the sample name: "S12DWU", "S12D" and
 						// "S12U" all become "S12". Any other last character is removed the same
 						// way and counts as Up.
-						String Stand1 = strArea[Stand];
-						if (Stand1.endsWith("DWU")) {
-							Value1 = 2;
-							Stand1 = Stand1.substring(0, Stand1.length() - 3);
+						String sampleName = line[Stand];
+						if (sampleName.endsWith("DWU")) {
+							slot = 2;
+							sampleName = sampleName.substring(0, sampleName.length() - 3);
 						} else {
-							if (Stand1.endsWith("D")) {
-								Value1 = 0;
+							if (sampleName.endsWith("D")) {
+								slot = 0;
 							} else {
-								Value1 = 4;
+								slot = 4;
 							}
-							Stand1 = Stand1.substring(0, Stand1.length() - 1);
+							sampleName = sampleName.substring(0, sampleName.length() - 1);
 						}
 						// The area is compared as well as the stand, so the same stand name in a
 						// different area, or in another project's area of the same name, still
 						// starts a new sample.
-						if (!strArea[Area].equals(beforeArea)
+						if (!line[Area].equals(beforeArea)
 								|| objSamBean.getAreaID() != objAreBean.getAreaId()
-								|| !Stand1.equals(objSamBean.getName())) {
-							objSamBean.setName(Stand1);
+								|| !sampleName.equals(objSamBean.getName())) {
+							objSamBean.setName(sampleName);
 							objSamBean.setAreaID(objAreBean.getAreaId());
-							objSamBean.setSampler(strArea[Samplers]);
-							objSamBean.setModified(strArea[Modified]);
+							objSamBean.setSampler(line[Samplers]);
+							objSamBean.setModified(line[Modified]);
 							objSamBean.setSampleID(objSamBL.SampleExists(
 									objAreBean.getAreaId(),
 									objSamBean.getName()));
@@ -795,18 +795,18 @@ public class Import_Data extends Activity implements View.OnClickListener {
 								// Otherwise it is looked up from the species code.
 								if (columnCount == 15) {
 									objSamDatBean.setSpeID(Utils.parseToInt(
-											strArea[SpeID], 0));
+											line[SpeID], 0));
 								} else {
 									SpeciesBL objBL = new SpeciesBL();
 									int speID = objBL.getID(Utils.parseToInt(
-											strArea[Species], 0));
+											line[Species], 0));
 									objSamDatBean.setSpeID(speID);
 								}
 								objSamDatBean.setCode(Utils.parseToInt(
-										strArea[Species], 0));
+										line[Species], 0));
 								objSamDatBean.setGrowthFormID(Utils.parseToInt(
-										strArea[Form], 0));
-								objSamDatBean.setGrowthFormName(strArea[FormTxt]);
+										line[Form], 0));
+								objSamDatBean.setGrowthFormName(line[FormTxt]);
 								objSamDatBean.setDown1("0");
 								objSamDatBean.setDown2("0");
 								objSamDatBean.setDWU1("0");
@@ -834,23 +834,23 @@ public class Import_Data extends Activity implements View.OnClickListener {
 						// second row for that code. Right after a new sample is made above, the
 						// code and name already match, so no duplicate is added.
 						if (objSamDatBean.getCode() != Utils.parseToInt(
-								strArea[Species], 0)
-								|| !objSamBean.getName().equals(Stand1)) {
+								line[Species], 0)
+								|| !objSamBean.getName().equals(sampleName)) {
 							objSamDatBean = new SampleDataBean();
 							objSamDatBean.setSampleID(objSamBean.getSampleID());
 							if (columnCount == 15) {
 								objSamDatBean.setSpeID(Utils.parseToInt(
-										strArea[SpeID], 0));
+										line[SpeID], 0));
 							} else {
 								SpeciesBL objBL = new SpeciesBL();
 								int speID = objBL.getID(Utils.parseToInt(
-										strArea[Species], 0));
+										line[Species], 0));
 								objSamDatBean.setSpeID(speID);
 							}
 							objSamDatBean.setCode(Utils.parseToInt(
-									strArea[Species], 0));
+									line[Species], 0));
 							objSamDatBean.setGrowthFormID(Utils.parseToInt(
-									strArea[Form], 0));
+									line[Form], 0));
 							objSamDatBean.setDown1("0");
 							objSamDatBean.setDown2("0");
 							objSamDatBean.setDWU1("0");
@@ -865,23 +865,23 @@ public class Import_Data extends Activity implements View.OnClickListener {
 						// to 5 are Down1, Down2, DWU1, DWU2, Up1, Up2. For example, stand "S12D"
 						// with FRST_HIT FALSE gives 0 + 1 = 1, so Down2; "S12DWU" with TRUE gives
 						// 2, so DWU1.
-						if (!strArea[FrstHit].toUpperCase().equals("TRUE")) {
-							Value1 = Value1 + 1;
+						if (!line[FrstHit].toUpperCase().equals("TRUE")) {
+							slot = slot + 1;
 						}
-						if (Value1 == 0) {
-							objSamDatBean.setDown1(strArea[Value]);
-						} else if (Value1 == 1) {
-							objSamDatBean.setDown2(strArea[Value]);
-						} else if (Value1 == 2) {
-							objSamDatBean.setDWU1(strArea[Value]);
-						} else if (Value1 == 3) {
-							objSamDatBean.setDWU2(strArea[Value]);
-						} else if (Value1 == 4) {
-							objSamDatBean.setUp1(strArea[Value]);
-						} else if (Value1 == 5) {
-							objSamDatBean.setUp2(strArea[Value]);
+						if (slot == 0) {
+							objSamDatBean.setDown1(line[Value]);
+						} else if (slot == 1) {
+							objSamDatBean.setDown2(line[Value]);
+						} else if (slot == 2) {
+							objSamDatBean.setDWU1(line[Value]);
+						} else if (slot == 3) {
+							objSamDatBean.setDWU2(line[Value]);
+						} else if (slot == 4) {
+							objSamDatBean.setUp1(line[Value]);
+						} else if (slot == 5) {
+							objSamDatBean.setUp2(line[Value]);
 						}
-						beforeArea = strArea[Area];
+						beforeArea = line[Area];
 
 					}
 					TotleRecord++;
@@ -1018,7 +1018,7 @@ public class Import_Data extends Activity implements View.OnClickListener {
 							return false;
 						}
 
-						SampleBean objSamBean1 = new SampleBean();
+						SampleBean objSamBean = new SampleBean();
 						// The sample is looked up again only when the sample ID or the area
 						// changes from the previous row. Consecutive rows for one sample reuse
 						// SampleID.
@@ -1033,19 +1033,19 @@ public class Import_Data extends Activity implements View.OnClickListener {
 							}
 						}
 
-						objSamBean1.setSampleID(SampleID);
-						objSamBean1.setName(BeforSampleId);
-						objSamBean1.setAreaID(AreaID);
-						objSamBean1.setEasting(line[Easting]);
-						objSamBean1.setNorthing(line[Northing]);
-						objSamBean1.setElevation(line[Elevation]);
-						objSamBean1.setOrientation(line[Orientation]);
-						objSamBean1.setAspect(line[Aspect]);
-						objSamBean1.setSlopeDgr(line[SlopeDgr]);
-						objSamBean1.setSlopePrc(line[SlopePrc]);
-						objSamBean1.setComment(line[Comment]);
-						objSamBean1.setModified(line[Modified]);
-						objSamBL.importUpdate(objSamBean1);
+						objSamBean.setSampleID(SampleID);
+						objSamBean.setName(BeforSampleId);
+						objSamBean.setAreaID(AreaID);
+						objSamBean.setEasting(line[Easting]);
+						objSamBean.setNorthing(line[Northing]);
+						objSamBean.setElevation(line[Elevation]);
+						objSamBean.setOrientation(line[Orientation]);
+						objSamBean.setAspect(line[Aspect]);
+						objSamBean.setSlopeDgr(line[SlopeDgr]);
+						objSamBean.setSlopePrc(line[SlopePrc]);
+						objSamBean.setComment(line[Comment]);
+						objSamBean.setModified(line[Modified]);
+						objSamBL.importUpdate(objSamBean);
 						BeforArea = line[Area];
 					}
 				}
