@@ -96,10 +96,10 @@ public class Import_Data extends Activity implements View.OnClickListener {
 		ArrayList<String> folders = getAllDirectoriesFromSDCard();
 		// The first folder entry is the last segment of path, e.g. "/mnt/sdcard/DP" gives "DP".
 		// The subfolders of path follow it.
-		String[] temp = path.toString().split("/");
+		String[] temp = path.split("/");
 		folder = new String[folders.size() + 1];
 		int idx = 0;
-		folder[idx] = temp[temp.length - 1].toString();
+		folder[idx] = temp[temp.length - 1];
 		idx++;
 		for (String strFolder : folders) {
 			folder[idx] = strFolder;
@@ -798,9 +798,8 @@ public class Import_Data extends Activity implements View.OnClickListener {
 											line[SpeID], 0));
 								} else {
 									SpeciesBL objBL = new SpeciesBL();
-									int speID = objBL.getID(Utils.parseToInt(
-											line[Species], 0));
-									objSamDatBean.setSpeID(speID);
+									objSamDatBean.setSpeID(objBL.getID(Utils.parseToInt(
+											line[Species], 0)));
 								}
 								objSamDatBean.setCode(Utils.parseToInt(
 										line[Species], 0));
@@ -813,8 +812,6 @@ public class Import_Data extends Activity implements View.OnClickListener {
 								objSamDatBean.setDWU2("0");
 								objSamDatBean.setUp1("0");
 								objSamDatBean.setUp2("0");
-								objSamDatBean.setGrowthFormName(objSamDatBean
-										.getGrowthFormName());
 								objSamDatBean.setModified(Utils
 										.getModifiedDate());
 								// The bean joins listDataBean before its Down, DWU and Up values
@@ -843,9 +840,8 @@ public class Import_Data extends Activity implements View.OnClickListener {
 										line[SpeID], 0));
 							} else {
 								SpeciesBL objBL = new SpeciesBL();
-								int speID = objBL.getID(Utils.parseToInt(
-										line[Species], 0));
-								objSamDatBean.setSpeID(speID);
+								objSamDatBean.setSpeID(objBL.getID(Utils.parseToInt(
+										line[Species], 0)));
 							}
 							objSamDatBean.setCode(Utils.parseToInt(
 									line[Species], 0));
